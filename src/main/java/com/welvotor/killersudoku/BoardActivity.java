@@ -273,21 +273,26 @@ public class BoardActivity extends AppCompatActivity {
         }
 
         // Whatever the intent said, isDailyGame is recomputed here from the session type. Only
-        // types 10 and 11 count as daily games.
+        // types 10, 11 and 14 count as daily games.
         isDailyGame = false;
         if (sessionType == 10
-                || sessionType == 11) {
+                || sessionType == 11
+                || sessionType == 14) {
             isDailyGame = true;
         }
 
         SudokuBoardConfig sudokuBoardConfig = null;
         // Type 13 resumes the regular stored game and types 10 and 11 read the daily stored game.
+        // Type 14 resumes the daily session handed on by the daily popup, as a daily game (11).
         // Every other type leaves the config null, which forces a fresh game below.
         if (sessionType == 13) {
             sudokuBoardConfig = SudokuStorage.getSudokuBoardConfig(this);
         } else if (sessionType == 11
                 || sessionType == 10) {
             sudokuBoardConfig = SudokuStorage.getDailyGameSudokuBoardConfig(this);
+        } else if (sessionType == 14) {
+            sudokuBoardConfig = new Gson().fromJson(lastGameSession, SudokuBoardConfig.class);
+            sessionType = 11;
         }
 
 
@@ -800,6 +805,11 @@ public class BoardActivity extends AppCompatActivity {
 
         @Override
         public void onNewSession() {
+            // A new game starts with score 0 and no mistakes, as onNewSessionStart does.
+            gameMistakes = 0;
+            new SharedData(context).setMistakes(gameMistakes);
+            gameScore.reset();
+            updateScoreWithoutCalculating();
             gameStep1(true);
         }
     };
@@ -1314,7 +1324,7 @@ public class BoardActivity extends AppCompatActivity {
                             dailyGameDay
                     ),
                     status,
-                    ""
+                    session
             );
 
             // The new id is read back through getLastRowId right after addRecord. Nothing else
@@ -1330,7 +1340,7 @@ public class BoardActivity extends AppCompatActivity {
                     dailyGameMonth,
                     dailyGameYear,
                     status,
-                    ""
+                    session
             );
             MakeLog.info(TAG + " GameDB", "Updated Game Data Record");
         } else {
@@ -1340,7 +1350,7 @@ public class BoardActivity extends AppCompatActivity {
                     dailyGameMonth,
                     dailyGameYear,
                     status,
-                    ""
+                    session
             );
             MakeLog.info(TAG + " GameDB", "Updated Game Data Record");
         }

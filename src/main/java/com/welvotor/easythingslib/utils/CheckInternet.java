@@ -42,7 +42,7 @@ public class CheckInternet {
 
             MakeLog.info(TAG, "Checking Internet Connection...");
             Request request = new Request.Builder()
-                    .url("https://www.google.com/")
+                    .url(System.getProperty("easythingslib.internet.check.url", "https://www.google.com/"))
                     .build();
 
             okHttpClient.newCall(request).enqueue(new Callback() {

@@ -287,6 +287,7 @@ public class HomeFragment extends Fragment {
                 // time. For example the title and a time such as 05:12 end up on the second line.
                 String btnText = "CONTINUE\n" + SudokuDifficultyLevel.getTitle(gameLevel) + " \u2022 " + FormattedData.getFormattedTime(time);
                 continueMB.setText(btnText);
+                continueMB.setVisibility(View.VISIBLE);
                 // Colours come from theme attributes. If the attribute cannot be resolved,
                 // getAttrValue gives -1.
                 continueMB.setBackgroundTintList(ColorStateList.valueOf(getAttrValue(R.attr.app_primary_btn_bg)));

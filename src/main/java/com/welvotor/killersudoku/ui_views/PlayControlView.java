@@ -112,9 +112,15 @@ public class PlayControlView {
     }
 
     public void setUndoLimit(int undoLimit) {
+        this.undoLimit = undoLimit;
+        undoLimitTV.setText(undoLimit > 0 ? String.valueOf(undoLimit) : "Ad");
+        decoratePlayControlActionLimit(undoLimitTV, undoLimit);
     }
 
     public void setEraseLimit(int eraseLimit) {
+        this.eraseLimit = eraseLimit;
+        eraseLimitTV.setText(eraseLimit > 0 ? String.valueOf(eraseLimit) : "Ad");
+        decoratePlayControlActionLimit(eraseLimitTV, eraseLimit);
     }
 
     /**

@@ -126,9 +126,8 @@ public class FetchStats {
                         }
                     }
                     else {
-                        // longest_win_streak is only updated when a streak breaks, so a streak
-                        // still running at the end is not counted. single_win_streak_counter holds
-                        // the true maximum but is never returned.
+                        // single_win_streak_counter already holds the longest run, also one
+                        // still running at the end.
                         if (longest_win_streak < win_streak_recorder) {
                             longest_win_streak = win_streak_recorder;
                         }
@@ -174,7 +173,7 @@ public class FetchStats {
         }
 
         // Index 11: the longest win streak.
-        returnArrayList.add(longest_win_streak);
+        returnArrayList.add(single_win_streak_counter);
 
         return returnArrayList;
     }

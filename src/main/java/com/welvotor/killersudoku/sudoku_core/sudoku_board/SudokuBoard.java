@@ -298,6 +298,8 @@ public class SudokuBoard extends View {
         // Swaps in a blank Canvas; onDraw replaces it again with the real canvas on the next
         // frame.
         canvas = new Canvas();
+        // A new puzzle starts with no undo history.
+        sudokuActionHistory = new SudokuActionHistory();
     }
     public void setSudokuSolvedListener(SudokuSolvedListener sudokuSolvedListener) {
         this.sudokuSolvedListener = sudokuSolvedListener;

@@ -1,0 +1,8 @@
+package com.welvotor.killersudoku.listeners;
+
+// Outcome of loading the stats views.
+public interface OnStatsDataFetchListener {
+    void onFetchComplete();
+
+    void onFetchError();
+}
