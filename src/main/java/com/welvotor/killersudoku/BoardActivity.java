@@ -676,7 +676,7 @@ public class BoardActivity extends AppCompatActivity {
                 updateStatsOnSave(isGameCompleted);
 
                 //Updating Daily Game Status
-                new ChangeGameStatus().markCompleted(BoardActivity.this, CurrentCalendar.getCurrentDateData(), difficultyLevel, cellRank);
+                if (isDailyGame) new ChangeGameStatus().markCompleted(BoardActivity.this, CurrentCalendar.getCurrentDateData(), difficultyLevel, cellRank);
 
                 // A perfect win is recorded only for sessions started fresh here, because a
                 // resumed game already set isPerfectWin to false.
