@@ -1571,8 +1571,13 @@ public class BoardActivity extends AppCompatActivity {
     }
 
     private void countGameMistakes() {
-        // At 10 mistakes the count stops rising and the second-chance dialog is offered instead.
-        // Below 10 each invalid entry adds one and is persisted at once.
+        // Below 10 each invalid entry adds one and is persisted at once. At 10 mistakes the count
+        // stops rising and the second-chance dialog is offered, already on the 10th mistake.
+        if (gameMistakes < 10) {
+            gameMistakes++;
+            new SharedData(BoardActivity.this).setMistakes(gameMistakes);
+            updateBoardStatus();
+        }
         if (gameMistakes >= 10) {
             playSoundGameLoss();
             if (secondChanceDialog.isDead()) {
@@ -1592,10 +1597,6 @@ public class BoardActivity extends AppCompatActivity {
                         })
                         .show();
             }
-        } else {
-            gameMistakes++;
-            new SharedData(BoardActivity.this).setMistakes(gameMistakes);
-            updateBoardStatus();
         }
     }
 
