@@ -59,17 +59,13 @@ public class CheckInternet {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
 
-                    // A success code other than 200 (for example 204) calls neither onOnline nor
-                    // onOffline, so the listener may never hear back.
-                    if (response.isSuccessful()) {
+                    // Only a 200 means online; any other code, 204 included, reports offline.
+                    if (response.code() == 200) {
+                        // we are connected to a network
 
-                        if (response.code() == 200) {
-                            // we are connected to a network
-
-                            MakeLog.info(TAG, "Online");
-                            if (onInternetStatusListener != null) {
-                                onInternetStatusListener.onOnline();
-                            }
+                        MakeLog.info(TAG, "Online");
+                        if (onInternetStatusListener != null) {
+                            onInternetStatusListener.onOnline();
                         }
                     } else {
 

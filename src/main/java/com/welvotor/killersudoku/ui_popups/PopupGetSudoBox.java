@@ -19,7 +19,6 @@ import com.welvotor.easythingslib.ui_popups.PopupGujMCQAd;
 import com.welvotor.easythingslib.ui_popups.structure.GujMCQAdSet;
 import com.welvotor.easythingslib.utils.CheckInternet;
 import com.welvotor.easythingslib.utils.CommonSharedData;
-import com.welvotor.easythingslib.utils.RandomNumber;
 import com.welvotor.killersudoku.R;
 import com.welvotor.killersudoku.app_ads.google_admob.VideoAd;
 import com.welvotor.killersudoku.app_color.AppColor;
@@ -389,7 +388,6 @@ public class PopupGetSudoBox {
                         .setAdSet(new GujMCQAdSet()
                                 .setCountryFlag(R.drawable.ic_united_states_of_america)
                                 .setIdToSkip(11)
-                                .setAppId(RandomNumber.get(10,15))
                                 .getSet())
                         .setBackgroundColor(appColor.getPopupCardBackgroundColor())
                         .setAppTitleTextColor(appColor.getPopupTitleTextColor())
