@@ -374,6 +374,11 @@ public class BoardActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The settings screen stores its switches through SharedData; the live copies, the score
+        // and the clock take them up when the board is in front again.
+        LiveSharedData.updateLiveSharedData(this);
+        boardAppBarView.refreshClockVisibility();
+        updateBoardStatus();
         if (isPausedWithoutDialog) {
             resumeGame();
         }

@@ -128,17 +128,7 @@ public class BoardAppBarView {
         // colours are not refreshed here; refreshViewsColor is public for the owner to call.
         @Override
         public void onChanged() {
-            if (LiveSharedData.SHOULD_SHOW_GAME_TIME) {
-                // Visibility is only changed when it differs, and the null check covers a layout
-                // without the clock view.
-                if (timeTV != null && timeTV.getVisibility() != View.VISIBLE) {
-                    timeTV.setVisibility(View.VISIBLE);
-                }
-            } else {
-                if (timeTV != null && timeTV.getVisibility() == View.VISIBLE) {
-                    timeTV.setVisibility(View.GONE);
-                }
-            }
+            refreshClockVisibility();
 
             if (onGameBarActionListener != null) {
                 onGameBarActionListener.onThemeChange();
@@ -152,6 +142,24 @@ public class BoardAppBarView {
 
     //-------------------------------------------------------------------------------------------//
     //---------------------------------------- Tools class --------------------------------------//
+
+    /**
+     * Shows or hides the clock as LiveSharedData.SHOULD_SHOW_GAME_TIME says; the owner calls it
+     * again when it comes back from the settings screen.
+     */
+    public void refreshClockVisibility() {
+        if (LiveSharedData.SHOULD_SHOW_GAME_TIME) {
+            // Visibility is only changed when it differs, and the null check covers a layout
+            // without the clock view.
+            if (timeTV != null && timeTV.getVisibility() != View.VISIBLE) {
+                timeTV.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (timeTV != null && timeTV.getVisibility() == View.VISIBLE) {
+                timeTV.setVisibility(View.GONE);
+            }
+        }
+    }
 
     public String getTimeFromTV() {
         // Returns the clock text trimmed, or null if the text cannot be read (for example when the
