@@ -1550,11 +1550,6 @@ public class BoardActivity extends AppCompatActivity {
 
     private void updateScore() {
 
-        //Calculating Score
-        if (gameScore != null) {
-            gameScore.calculateScore(sudokuMatrix, SessionClock.getSeconds(), difficultyLevel);
-        }
-
         updateScoreWithoutCalculating();
 
         updateAllTimeBestScore();
@@ -1815,11 +1810,12 @@ public class BoardActivity extends AppCompatActivity {
             // Nothing happens, not even the tap sound, unless setNumberPos accepts the value.
             if (sudokuMatrix.setNumberPos(value)) {
                 if (sudokuMatrix.checkInputValidity()) {
+                    // The score is calculated here, before the cell update below records this
+                    // move's points for undo and the solved check saves the final score.
+                    gameScore.calculateScore(sudokuMatrix, SessionClock.getSeconds(), difficultyLevel);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The score is recalculated on the UI thread, while the cell update
-                            // below runs here. The order between the two is not fixed.
                             updateScore();
                         }
                     });
