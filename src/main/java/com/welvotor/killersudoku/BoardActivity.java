@@ -1816,8 +1816,8 @@ public class BoardActivity extends AppCompatActivity {
             // Nothing happens, not even the tap sound, unless setNumberPos accepts the value.
             if (sudokuMatrix.setNumberPos(value)) {
                 if (sudokuMatrix.checkInputValidity()) {
-                    // The move is scored before the cell update below records it, so undo
-                    // gives back this move's points.
+                    // The score is calculated here, before the cell update below records this
+                    // move's points for undo and the solved check saves the final score.
                     gameScore.calculateScore(sudokuMatrix, SessionClock.getSeconds(), difficultyLevel);
                     runOnUiThread(new Runnable() {
                         @Override

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -108,16 +110,17 @@ public final class GameDriver {
     /** Presses a digit on the number pad and waits for the board to take it. */
     public static void press(BoardActivity board, int digit) {
         board.findViewById(NUM_PAD[digit - 1]).performClick();
+        // The board checks the digit in an AsyncTask; a task queued behind it tells when it is done.
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitUntil(done::get);
         idleFor(100);
-        waitUntil(() -> true);
     }
 
     /** Enters the correct value of the cell, through a tap and the number pad. */
     public static void fillCorrect(BoardActivity board, int row, int col) {
-        Cell cell = matrix(board).getRawCellBoard()[row][col];
         tapCell(board, row, col);
-        press(board, cell.getCorrectValue());
-        waitUntil(() -> cell.getValue() == cell.getCorrectValue());
+        press(board, matrix(board).getRawCellBoard()[row][col].getCorrectValue());
     }
 
     /** Fills every empty cell with its correct value: the game is won. */
