@@ -374,7 +374,8 @@ public class BoardActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (isPausedWithoutDialog) {
+        // While the pause dialog is open the game stays paused; closing the dialog resumes it.
+        if (isPausedWithoutDialog && pauseDialog.isDead()) {
             resumeGame();
         }
     }

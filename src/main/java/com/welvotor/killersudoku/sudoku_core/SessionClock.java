@@ -74,8 +74,10 @@ public class SessionClock {
         }
 
         isRunning = true;
-        // Runs one tick at once, so seconds goes up by 1 on start.
-        runnable.run();
+        // The first tick comes a second after start, so a restored count goes on from the same
+        // second; the listener is shown the count at once.
+        handler.postDelayed(runnable, 1000);
+        if(onSessionClockTickListener!=null) onSessionClockTickListener.onTick(seconds);
 
         if(shouldLog) MakeLog.info(TAG, "onStart");
     }
@@ -87,8 +89,9 @@ public class SessionClock {
 
         if(!isRunning) {
             isRunning = true;
-            // Each resume adds a second at once, so repeated stop and resume inflates the time.
-            runnable.run();
+            // The next tick comes a second after resume, so the count goes on from the second it
+            // stopped at.
+            handler.postDelayed(runnable, 1000);
 
             if(shouldLog) MakeLog.info(TAG, "onResume");
         }
