@@ -379,7 +379,8 @@ public class BoardActivity extends AppCompatActivity {
         LiveSharedData.updateLiveSharedData(this);
         boardAppBarView.refreshClockVisibility();
         updateBoardStatus();
-        if (isPausedWithoutDialog) {
+        // While the pause dialog is open the game stays paused; closing the dialog resumes it.
+        if (isPausedWithoutDialog && pauseDialog.isDead()) {
             resumeGame();
         }
     }

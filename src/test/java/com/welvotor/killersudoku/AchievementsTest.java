@@ -103,17 +103,6 @@ public class AchievementsTest {
         assertEquals(days(0), tab(screen, 2));
         assertEquals(features(0), tab(screen, 3));
     }
-
-    /**
-     * GameDriver.fillCorrect, then waits until the board has marked the cell valid: the digit's
-     * background task reads the selected cell again after the value shows, so tapping the next cell
-     * before that would send the digit there.
-     */
-    private static void fill(BoardActivity board, Cell[][] cells, int[] cell) {
-        GameDriver.fillCorrect(board, cell[0], cell[1]);
-        GameDriver.waitUntil(() -> cells[cell[0]][cell[1]].getValidity() == 5);
-    }
-
     @Test
     public void wonGameWithHintShowsReached() {
         BoardActivity board = GameDriver.newGame(GameDriver.launch(), R.id.easy_cv).get();
@@ -123,13 +112,13 @@ public class AchievementsTest {
             for (int c = 0; c < cells.length; c++) if (cells[r][c].getValue() == 0) empty.add(new int[]{r, c});
         }
         // A hint on a filled cell is not taken, and not counted.
-        fill(board, cells, empty.get(0));
+        GameDriver.fillCorrect(board, empty.get(0)[0], empty.get(0)[1]);
         board.findViewById(R.id.hint_cv).performClick();
         GameDriver.tapCell(board, empty.get(1)[0], empty.get(1)[1]);
         board.findViewById(R.id.hint_cv).performClick();
         assertEquals(cells[empty.get(1)[0]][empty.get(1)[1]].getCorrectValue(), cells[empty.get(1)[0]][empty.get(1)[1]].getValue());
         // The rest of the board, as GameDriver.solve plays it.
-        for (int[] cell : empty.subList(2, empty.size())) fill(board, cells, cell);
+        for (int[] cell : empty.subList(2, empty.size())) GameDriver.fillCorrect(board, cell[0], cell[1]);
         GameDriver.idleFor(2000);
 
         // A new start of the app (which seeds the records when none exist) keeps the progress.

@@ -56,17 +56,6 @@ public class ClassicGameTest {
         return a != b && (a.getRowLocation() == b.getRowLocation() || a.getColLocation() == b.getColLocation()
                 || (a.getRowLocation() / 3 == b.getRowLocation() / 3 && a.getColLocation() / 3 == b.getColLocation() / 3));
     }
-
-    /** Plays the begin animation until the controls show (as GameDriver.startBoard). */
-    private static void playBeginAnimation(BoardActivity board) {
-        SudokuBoard sudokuBoard = board.findViewById(R.id.sudokuBoard);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
-        waitUntil(() -> {
-            if (sudokuBoard.getVisibility() == View.VISIBLE) sudokuBoard.draw(canvas);
-            return board.findViewById(R.id.dynamic_bottom_stuff_container).getVisibility() == View.VISIBLE;
-        });
-    }
-
     private static void tap(BoardActivity board, Cell cell) {
         tapCell(board, cell.getRowLocation(), cell.getColLocation());
     }

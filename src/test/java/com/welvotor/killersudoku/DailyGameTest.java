@@ -1,6 +1,7 @@
 package com.welvotor.killersudoku;
 
 import static com.welvotor.killersudoku.GameDriver.fillCorrect;
+import static com.welvotor.killersudoku.GameDriver.home;
 import static com.welvotor.killersudoku.GameDriver.idleFor;
 import static com.welvotor.killersudoku.GameDriver.matrix;
 import static com.welvotor.killersudoku.GameDriver.nextStarted;
@@ -30,7 +31,6 @@ import com.welvotor.killersudoku.utils.SharedData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,13 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 public class DailyGameTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** The launcher, kept as a controller so that the test can pause and resume it. */
-    private static ActivityController<MainActivity> home() {
-        System.setProperty("easythingslib.internet.check.url", "http://127.0.0.1:9/");
-        return Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
     private static String cardText(MainActivity main) {
         return ((TextView) main.findViewById(R.id.play_daily_sudoku)).getText().toString();
     }
@@ -147,6 +140,7 @@ public class DailyGameTest {
         assertEquals(String.valueOf(saved.getScore()), ((TextView) activity.findViewById(R.id.game_score_status)).getText().toString());
         assertEquals(saved.getTime(), SessionClock.getSeconds(), 1);
 
+        idleFor(2000);
         resumed.pause();
         waitUntil(() -> savedDaily().getTime() != saved.getTime());
         assertEquals(classicSession, new SharedData(context).getLastSavedGameSession());

@@ -39,8 +39,13 @@ public final class GameDriver {
 
     /** Starts the launcher. The internet check asks a closed local port: offline. */
     public static MainActivity launch() {
+        return home().get();
+    }
+
+    /** The launcher as launch() starts it, kept as a controller to pause, resume or recreate it. */
+    public static ActivityController<MainActivity> home() {
         System.setProperty("easythingslib.internet.check.url", "http://127.0.0.1:9/");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     public static void idleFor(long millis) {
@@ -84,7 +89,12 @@ public final class GameDriver {
     /** Starts BoardActivity with the app's intent and plays its begin animation to the end. */
     public static ActivityController<BoardActivity> startBoard(Intent intent) {
         ActivityController<BoardActivity> controller = Robolectric.buildActivity(BoardActivity.class, intent).setup();
-        BoardActivity board = controller.get();
+        playBeginAnimation(controller.get());
+        return controller;
+    }
+
+    /** Waits for the board's puzzle and plays its begin animation until the controls show. */
+    public static void playBeginAnimation(BoardActivity board) {
         SudokuBoard sudokuBoard = board.findViewById(R.id.sudokuBoard);
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
         waitUntil(() -> {
@@ -92,7 +102,6 @@ public final class GameDriver {
             if (sudokuBoard.getVisibility() == View.VISIBLE) sudokuBoard.draw(canvas);
             return board.findViewById(R.id.dynamic_bottom_stuff_container).getVisibility() == View.VISIBLE;
         });
-        return controller;
     }
 
     public static SudokuMatrix matrix(BoardActivity board) {
@@ -110,11 +119,16 @@ public final class GameDriver {
     /** Presses a digit on the number pad and waits for the board to take it. */
     public static void press(BoardActivity board, int digit) {
         board.findViewById(NUM_PAD[digit - 1]).performClick();
-        // The board checks the digit in an AsyncTask; a task queued behind it tells when it is done.
+        // The board checks the digit in an AsyncTask.
+        waitForTasks();
+        idleFor(100);
+    }
+
+    /** Waits until the AsyncTasks started so far (number entries, saves: run one after another) are done. */
+    public static void waitForTasks() {
         AtomicBoolean done = new AtomicBoolean();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         waitUntil(done::get);
-        idleFor(100);
     }
 
     /** Enters the correct value of the cell, through a tap and the number pad. */

@@ -30,13 +30,6 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
-
-    /** The launcher as GameDriver.launch starts it, kept as a controller to pause and resume it. */
-    private static ActivityController<MainActivity> home() {
-        System.setProperty("easythingslib.internet.check.url", "http://127.0.0.1:9/");
-        return Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -64,7 +57,7 @@ public class LauncherTest {
 
     @Test
     public void continueShowsSavedGameOnReturnToHome() {
-        ActivityController<MainActivity> home = home();
+        ActivityController<MainActivity> home = GameDriver.home();
         MainActivity main = home.get();
         assertEquals(View.GONE, visibility(main, R.id.resume_left_game));
 
@@ -114,7 +107,7 @@ public class LauncherTest {
         saved.setTime(312);
         SudokuStorage.save(RuntimeEnvironment.getApplication(), saved);
 
-        ActivityController<MainActivity> home = home();
+        ActivityController<MainActivity> home = GameDriver.home();
         MainActivity main = home.get();
         MaterialButton newGame = main.findViewById(R.id.play_new_game);
         assertEquals("CONTINUE\nHard \u2022 05:12", text(main, R.id.resume_left_game));
@@ -139,7 +132,7 @@ public class LauncherTest {
     /** The home fragment the system restores gets the launcher as its listener again. */
     @Test
     public void restoredHomeStillOpensDailyGame() {
-        ActivityController<MainActivity> home = home().recreate();
+        ActivityController<MainActivity> home = GameDriver.home().recreate();
         MainActivity main = home.get();
         assertEquals(1, main.getSupportFragmentManager().getFragments().size());
         main.findViewById(R.id.daily_play_mtrl_cv).performClick();

@@ -11,15 +11,12 @@ import static com.welvotor.killersudoku.GameDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.sun.net.httpserver.HttpServer;
 import com.welvotor.killersudoku.sudoku_core.structure.Cell;
-import com.welvotor.killersudoku.sudoku_core.sudoku_board.SudokuBoard;
 import com.welvotor.killersudoku.utils.SharedData;
 
 import org.junit.After;
@@ -78,17 +75,6 @@ public class SudoBoxTest {
             }
         }
     }
-
-    /** Waits until a board the activity starts again is drawn and ready to play. */
-    private static void awaitBoard(BoardActivity board) {
-        SudokuBoard sudokuBoard = board.findViewById(R.id.sudokuBoard);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
-        waitUntil(() -> {
-            if (sudokuBoard.getVisibility() == View.VISIBLE) sudokuBoard.draw(canvas);
-            return board.findViewById(R.id.dynamic_bottom_stuff_container).getVisibility() == View.VISIBLE;
-        });
-    }
-
     @Test
     public void mistakeLimitOffersSecondChanceAndNewSession() {
         BoardActivity board = newGame(launch(), R.id.easy_cv).get();
@@ -104,7 +90,7 @@ public class SudoBoxTest {
         chance = popup();
         assertEquals("Total available chances: 1/2", text(chance, R.id.total_avail_chances_tv));
         chance.findViewById(R.id.new_session_mb).performClick();
-        awaitBoard(board);
+        GameDriver.playBeginAnimation(board);
         assertEquals("0/10", text(board, R.id.game_mistakes_status));
         assertEquals(2, prefs().getSecondChance());
         assertEquals(0, prefs().getMistakes());
