@@ -36,32 +36,28 @@ public class DailyGameDB extends SQLiteOpenHelper {
 
     public void addRecord(DateData date, int status, String session){
 
-        ContentValues cv = new ContentValues();
-        cv.put("day",date.getDay());
-        cv.put("month",date.getMonth());
-        cv.put("year",date.getYear());
-        cv.put("status",status);
-        cv.put("session",session);
-
         SQLiteDatabase db = this.getWritableDatabase();
-        db.insert(DB_TABLE, null, cv);
+        db.insert(DB_TABLE, null, getContentValues(date.getDay(), date.getMonth(), date.getYear(), status, session));
         db.close();
     }
 
     public void updateData(int recordId, int day, int month, int year, int status, String session){
 
+        SQLiteDatabase db = this.getWritableDatabase();
+        int updated_rows_count = db.update(DB_TABLE, getContentValues(day, month, year, status, session), "id = ?", new String[]{String.valueOf(recordId)});
+        db.close();
+
+        if(updated_rows_count==0) MakeLog.info(TAG,"No record with id "+recordId+" to update.");
+    }
+
+    private ContentValues getContentValues(int day, int month, int year, int status, String session){
         ContentValues cv = new ContentValues();
         cv.put("day",day);
         cv.put("month",month);
         cv.put("year",year);
         cv.put("status",status);
         cv.put("session",session);
-
-        SQLiteDatabase db = this.getWritableDatabase();
-        int updated_rows_count = db.update(DB_TABLE, cv, "id = ?", new String[]{String.valueOf(recordId)});
-        db.close();
-
-        if(updated_rows_count==0) MakeLog.info(TAG,"No record with id "+recordId+" to update.");
+        return cv;
     }
 
     /**
