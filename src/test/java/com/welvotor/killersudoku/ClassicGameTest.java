@@ -194,11 +194,21 @@ public class ClassicGameTest {
         assertEquals(0, a.getValue());
         board.findViewById(R.id.pencil_cv).performClick();
 
-        // Hint fills the selected empty cell and one hint is spent.
+        // After a scored entry elsewhere, hint fills the selected empty cell, scores nothing and
+        // one hint is spent; its undo empties the cell and leaves the score.
+        Cell b = empty.stream().filter(o -> o != entered).findFirst().get();
+        fillCorrect(board, b.getRowLocation(), b.getColLocation());
+        waitUntil(() -> !text(board, R.id.game_score_status).equals("0"));
+        String score = text(board, R.id.game_score_status);
+        tap(board, a);
         String hints = text(board, R.id.hint_limit_tv);
         board.findViewById(R.id.hint_cv).performClick();
         assertEquals(v, a.getValue());
         assertEquals(Integer.parseInt(hints) - 1, Integer.parseInt(text(board, R.id.hint_limit_tv)));
+        assertEquals(score, text(board, R.id.game_score_status));
+        board.findViewById(R.id.undo_cv).performClick();
+        assertEquals(0, a.getValue());
+        assertEquals(score, text(board, R.id.game_score_status));
     }
 
     @Test

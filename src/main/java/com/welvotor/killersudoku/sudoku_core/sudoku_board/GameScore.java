@@ -40,9 +40,12 @@ public class GameScore {
         }
     }
 
-    // Points of the latest correct entry; SudokuBoard records them so undo can return them.
+    // Points of the latest correct entry, handed out once: SudokuBoard records them so undo can
+    // return them, and a hint recorded after them gets 0, as a hint scores nothing.
     public int getMoveScore() {
-        return moveScore;
+        int points = moveScore;
+        moveScore = 0;
+        return points;
     }
 
     public int getScore() {

@@ -315,7 +315,7 @@ public class SudokuBoard extends View {
     }
     /**
      * cellRow and cellCol are 0-based. Validity 5 counts as a correct entry; only then is the move
-     * score recorded and achievements checked.
+     * score recorded (0 for a hint, which scores nothing) and achievements checked.
      */
     public void setCellDataValue(int cellRow, int cellCol, int value, int validity) {
         if (sudokuMatrix != null) {
