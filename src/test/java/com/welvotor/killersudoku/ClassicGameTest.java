@@ -35,6 +35,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -272,6 +273,18 @@ public class ClassicGameTest {
         board.findViewById(R.id.undo_cv).performClick();
         assertEquals(undos, text(board, R.id.undo_limit_tv));
         assertEquals(empty, emptyCells(board));
+
+        // Days played (23), last counted yesterday: the first win today adds one, the second none.
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        achievements.getWritableDatabase().execSQL("UPDATE achievements SET day = ?, month = ?, year = ? WHERE a_id = 23",
+                new Object[]{yesterday.get(Calendar.DAY_OF_MONTH), yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.YEAR)});
+        solve(board);
+        assertEquals(2, achievements.getRecord(23).getCurrentValue());
+        board.findViewById(R.id.new_game_mb).performClick();
+        playBeginAnimation(board);
+        solve(board);
+        assertEquals(2, achievements.getRecord(23).getCurrentValue());
     }
 
     @Test

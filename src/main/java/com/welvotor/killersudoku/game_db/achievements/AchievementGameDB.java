@@ -11,8 +11,8 @@ import com.welvotor.killersudoku.custom_calender.utils.CurrentCalendar;
 import com.welvotor.killersudoku.utils.MakeLog;
 
 /**
- * Keeps one row per achievement id with its progress value and the date the row was first
- * inserted. Every public method opens and closes its own database handle.
+ * Keeps one row per achievement id with its progress value and the date the value was last
+ * stored. Every public method opens and closes its own database handle.
  */
 public class AchievementGameDB extends SQLiteOpenHelper {
 
@@ -134,8 +134,13 @@ public class AchievementGameDB extends SQLiteOpenHelper {
         // Content Values
         ContentValues values = new ContentValues();
 
-        // Only current_value changes. The limits and the stored date keep their seeded values.
+        // current_value and the date change, so a record kept per day (23, 24) counts today once.
+        // The limits keep their seeded values.
         values.put("current_value",value);
+        DateData today = CurrentCalendar.getCurrentDateData();
+        values.put("day",today.getDay());
+        values.put("month",today.getMonth());
+        values.put("year",today.getYear());
 
         // DB
         SQLiteDatabase db = getWritableDatabase();
