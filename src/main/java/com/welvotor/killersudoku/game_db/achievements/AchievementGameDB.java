@@ -137,10 +137,7 @@ public class AchievementGameDB extends SQLiteOpenHelper {
         // current_value and the date change, so a record kept per day (23, 24) counts today once.
         // The limits keep their seeded values.
         values.put("current_value",value);
-        DateData today = CurrentCalendar.getCurrentDateData();
-        values.put("day",today.getDay());
-        values.put("month",today.getMonth());
-        values.put("year",today.getYear());
+        putTodaysDate(values);
 
         // DB
         SQLiteDatabase db = getWritableDatabase();
@@ -244,16 +241,19 @@ public class AchievementGameDB extends SQLiteOpenHelper {
         cv.put("higher_limit",higherLimit);
         cv.put("current_value",0);
 
-        // Adding Date Data
-        DateData todayDateData = CurrentCalendar.getCurrentDateData();
-        
-        // All seeded rows get the date of the first launch, taken from the app calendar.
-        cv.put("day",todayDateData.getDay());
-        cv.put("month",todayDateData.getMonth());
-        cv.put("year",todayDateData.getYear());
+        // Adding Date Data: all seeded rows get the date of the first launch.
+        putTodaysDate(cv);
 
         // Inserting into DB
         db.insert(DB_TABLE,null,cv);
+    }
+
+    // Today's date from the app calendar, in the day, month and year columns.
+    private static void putTodaysDate(ContentValues cv){
+        DateData todayDateData = CurrentCalendar.getCurrentDateData();
+        cv.put("day",todayDateData.getDay());
+        cv.put("month",todayDateData.getMonth());
+        cv.put("year",todayDateData.getYear());
     }
 
     /**
