@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.common.util.concurrent.Uninterruptibles;
 import com.sun.net.httpserver.HttpServer;
 import com.welvotor.easythingslib.utils.CommonSharedData;
+import com.welvotor.killersudoku.custom_calender.data_formats.DateData;
 import com.welvotor.killersudoku.game_db.achievements.AchievementGameDB;
 import com.welvotor.killersudoku.game_db.stats.StatsDB;
 import com.welvotor.killersudoku.sudoku_core.SessionClock;
@@ -35,7 +36,6 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -275,10 +275,9 @@ public class ClassicGameTest {
         assertEquals(empty, emptyCells(board));
 
         // Days played (23), last counted yesterday: the first win today adds one, the second none.
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        DateData yesterday = StatisticsTest.daysAgo(1);
         achievements.getWritableDatabase().execSQL("UPDATE achievements SET day = ?, month = ?, year = ? WHERE a_id = 23",
-                new Object[]{yesterday.get(Calendar.DAY_OF_MONTH), yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.YEAR)});
+                new Object[]{yesterday.getDay(), yesterday.getMonth(), yesterday.getYear()});
         solve(board);
         assertEquals(2, achievements.getRecord(23).getCurrentValue());
         board.findViewById(R.id.new_game_mb).performClick();

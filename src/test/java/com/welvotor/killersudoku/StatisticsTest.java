@@ -82,7 +82,7 @@ public class StatisticsTest {
         statsDB.markPerfectWin(true);
     }
 
-    private static DateData daysAgo(int days) {
+    static DateData daysAgo(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -days);
         return new DateData(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
