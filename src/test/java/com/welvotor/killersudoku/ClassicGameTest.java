@@ -233,6 +233,10 @@ public class ClassicGameTest {
         String time = text(board, R.id.clock_tv);
         idleFor(3000);
         assertEquals(time, text(board, R.id.clock_tv));
+        // The won board takes no more touches.
+        int selectedRow = matrix(board).getSelectedRow();
+        tapCell(board, selectedRow % 9, 0);
+        assertEquals(selectedRow, matrix(board).getSelectedRow());
 
         // The stats row is completed with the shown score and the time; achievements advanced.
         String score = text(board, R.id.game_score_status);

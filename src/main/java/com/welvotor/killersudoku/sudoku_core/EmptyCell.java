@@ -47,14 +47,14 @@ public class EmptyCell {
     public void allocateSpaceForEmptyCells() {
 
         // Example: emptyLimit 45 over gameLevel 9 gives 5 per box with no remainder. With 47 there
-        // are 2 extra cells, each given to a box with a coin flip, so some may stay unassigned and
-        // the total can fall short of 47.
+        // are 2 extra cells, each given to a box with a coin flip; once as many boxes are left as
+        // extra cells, each of them takes one, so the total is 47.
         final int emptyCellsPerBox = emptyLimit/gameLevel;
         int remainder = emptyLimit%gameLevel;
 
         for(int i=0; i<gameLevel; i++) {
             if(remainder != 0) {
-                if (RandomNumber.get(1, 100) % 2 == 0) {
+                if (remainder >= gameLevel - i || RandomNumber.get(1, 100) % 2 == 0) {
                     cellSpaceArrList.add(emptyCellsPerBox + 1);
                     remainder--;
                 } else {

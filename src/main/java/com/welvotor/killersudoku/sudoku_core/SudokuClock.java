@@ -40,10 +40,7 @@ public class SudokuClock {
     }
 
     public boolean isPaused(){
-        // Despite its name this stops counting and always returns false; the pending callback
-        // stays posted.
-        SHOULD_RUN=false;
-        return false;
+        return !SHOULD_RUN;
     }
 
     public boolean isStarted() {
@@ -74,8 +71,6 @@ public class SudokuClock {
     public void resumeGame() {
         MakeLog.info(TAG, "Resuming Clock");
         SHOULD_RUN = true;
-        // Posts a new tick without removing a pending one, so calling it while running can queue
-        // two ticks per second.
         running();
     }
     public int getCLOCK_TIME(){
@@ -83,6 +78,8 @@ public class SudokuClock {
     }
 
     private void running() {
+        // A pending tick is removed first, so only one tick is queued at a time.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, TIME_MILLISECONDS);
     }
     public void setSudokuClockListener(SudokuClockListener sudokuClockListener){

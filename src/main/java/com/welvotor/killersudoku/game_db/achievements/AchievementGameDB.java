@@ -173,8 +173,7 @@ public class AchievementGameDB extends SQLiteOpenHelper {
 
         if(db != null){
             cursor = db.rawQuery(sql,null);
-            // An empty result falls through to the final return null. In that case the cursor and
-            // db are not closed here.
+            // An empty result closes the cursor and db below and returns null.
             if(cursor != null && cursor.getCount() > 0){
                 try{
                     cursor.moveToFirst();
@@ -217,6 +216,8 @@ public class AchievementGameDB extends SQLiteOpenHelper {
 
                 return achievement;
             }
+            if(cursor != null) cursor.close();
+            db.close();
         }
 
         return null;

@@ -208,6 +208,10 @@ public class StatsDB extends SQLiteOpenHelper {
             catch (Exception e){
                 MakeLog.exception(e);
             }
+            finally {
+                cursor.close();
+                db.close();
+            }
         }
         return finalList;
     }

@@ -21,11 +21,11 @@ public class BoxSelectionPattern {
     }
 
     /**
-     * Moves on to the next id. From 6 it goes to 7, which getPattern treats as PATTERN_1; on the
-     * next call 7 is out of range and resets to 1. Zero or negative ids also reset to 1.
+     * Moves on to the next id. From 6 it goes back to 1. Zero, negative or larger ids also reset
+     * to 1.
      */
     private void consumePattern() {
-        if(patternId>0 && patternId<=totalPatterns())
+        if(patternId>0 && patternId<totalPatterns())
             this.patternId++;
         else this.patternId=1;
     }

@@ -61,11 +61,11 @@ public class DrawMainText {
     }
 
     /**
-     * Text size is set only for 9-cell lines; for other sizes it stays 0. Device type 11 scales it
-     * by 1.5.
+     * Text size is a quarter or a third of the cell for 9-cell lines and a quarter for other
+     * sizes. Device type 11 scales it by 1.5.
      */
     public static void drawPencilNumbers(Canvas canvas, Paint LetterPaint, Rect tempBounds, Typeface tf, int cellKillerPropertyType, int row, int col, int cellSizeInPixels, int cellActualValue, int cellsInLine, int pencilBlocksInLineType) {
-        float XplaceForTextSize = 0.0f;
+        float XplaceForTextSize = 0.25f;
         XplaceForTextSize = (cellsInLine == 9) ? (cellKillerPropertyType == 1) ? 0.25f : 0.33f : XplaceForTextSize;
         XplaceForTextSize = (DeviceType.TYPE == 11) ? (XplaceForTextSize * 1.5f) : XplaceForTextSize;
 

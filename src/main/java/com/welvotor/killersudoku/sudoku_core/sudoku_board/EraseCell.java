@@ -42,9 +42,7 @@ public class EraseCell {
                         // value.
                         RecordBoardActivity.record(sudokuActionHistory, SudokuActionHistory.ACTION_INSERT_ERASED_VALUE, row, col, cell.getValue(), 0);
                         sudokuMatrix.getRawCellBoard()[row][col].setValue(0);
-                        // The cell now holds 0, so this returns 0 rather than the erased value,
-                        // provided getValue reads back the value just set.
-                        return cell.getValue();
+                        return cellEntity;
                     }
                 } else {
                     if (cellEntity == completedCheckNumber) {
@@ -55,7 +53,7 @@ public class EraseCell {
                         MakeLog.error(TAG, "Cell is Eligible for Fill.");
                         RecordBoardActivity.record(sudokuActionHistory, SudokuActionHistory.ACTION_INSERT_ERASED_VALUE, row, col, cell.getValue(), 0);
                         sudokuMatrix.getRawCellBoard()[row][col].setValue(0);
-                        return cell.getValue();
+                        return cellEntity;
                     }
                 }
 

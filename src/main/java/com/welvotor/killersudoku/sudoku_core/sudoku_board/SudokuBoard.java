@@ -158,7 +158,8 @@ public class SudokuBoard extends View {
         boolean returnValue;
 
         // Only DOWN and MOVE are consumed, so dragging moves the selection; UP and CANCEL return
-        // false. isBoardTouchAllowed is not checked here.
+        // false. While board touch is disabled nothing is consumed.
+        if (!isBoardTouchAllowed) return false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
