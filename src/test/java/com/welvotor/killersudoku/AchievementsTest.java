@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,6 +104,21 @@ public class AchievementsTest {
         assertEquals(days(0), tab(screen, 2));
         assertEquals(features(0), tab(screen, 3));
     }
+    @Test
+    public void leavingBeforeTheCardsAreBuiltEndsQuietly() {
+        MainActivity main = GameDriver.launch();
+        main.findViewById(R.id.achievement_cv).performClick();
+        ActivityController<AchievementsActivity> controller = Robolectric.buildActivity(AchievementsActivity.class, GameDriver.nextStarted(main)).setup();
+        TabLayout tabs = controller.get().findViewById(R.id.tab_layout);
+        for (int position = 1; position <= 3; position++) {
+            tabs.getTabAt(position).view.performClick();
+            GameDriver.idleFor(50);
+        }
+        // The cards of the tabs just opened are built 300 ms on, after the screen is gone.
+        controller.pause().stop().destroy();
+        GameDriver.idleFor(1000);
+    }
+
     @Test
     public void wonGameWithHintShowsReached() {
         BoardActivity board = GameDriver.newGame(GameDriver.launch(), R.id.easy_cv).get();

@@ -3,10 +3,13 @@ package com.welvotor.killersudoku;
 import static com.welvotor.killersudoku.GameDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 import android.content.Intent;
 import android.net.MailTo;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.welvotor.easythingslib.ContactActivity;
@@ -112,6 +115,9 @@ public class GameSessionTest {
         board.findViewById(R.id.back_cv).performClick();
         View close = popup();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // The dim is added to the popup's window flags: it still takes no focus from the board.
+        int flags = ((WindowManager.LayoutParams) close.getRootView().getLayoutParams()).flags;
+        assertEquals(FLAG_DIM_BEHIND | FLAG_NOT_FOCUSABLE, flags & (FLAG_DIM_BEHIND | FLAG_NOT_FOCUSABLE));
         close.findViewById(R.id.no_mb).performClick();
         assertFalse(board.isFinishing());
         int seconds = SessionClock.getSeconds();

@@ -388,7 +388,7 @@ public class AppColor {
             } else if (gameLevel == 13) {
                 return R.color.default_expert_level_shape_bg;
             } else if (gameLevel == 14) {
-                return R.color.theme_1_legend_level_shape_bg;
+                return R.color.default_legend_level_shape_bg;
             } else if (gameLevel == 17) {
                 return R.color.default_start_point_cell_bg;
             } else {
@@ -423,7 +423,7 @@ public class AppColor {
             } else if (gameLevel == 13) {
                 return R.color.default_expert_level_shape_bg;
             } else if (gameLevel == 14) {
-                return R.color.theme_1_legend_level_shape_bg;
+                return R.color.default_legend_level_shape_bg;
             } else if (gameLevel == 17) {
                 return R.color.default_start_point_cell_bg;
             } else {
@@ -947,15 +947,13 @@ public class AppColor {
         }
     }
 
-    /**
-     * Unlike the other getters there is no separate fallback branch. Any themeId other than 10,
-     * including the initial 0, gets the style3 colour here.
-     */
     public int getGameMistakeStatusTextColor(){
         if (themeId == 10) {
             return R.color.default_theme_game_mistakes_status;
-        } else {
+        } else if (themeId == 11) {
             return R.color.style3_theme_game_mistakes_status;
+        } else {
+            return R.color.default_theme_game_mistakes_status; // Fallback
         }
     }
 

@@ -243,6 +243,8 @@ public class HomeFragment extends Fragment {
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
 
+        // A view built again releases the pool of the one before.
+        releaseSoundProfile();
         soundPool = new SoundPool.Builder()
                 .setMaxStreams(8)
                 .setAudioAttributes(audioAttributes)

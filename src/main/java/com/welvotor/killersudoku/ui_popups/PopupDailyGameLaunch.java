@@ -237,6 +237,10 @@ public class PopupDailyGameLaunch {
         }
 
         DailyGameDB dailyGameDB = new DailyGameDB(view.getContext());
+        // A reused popup forgets the last record's session and waits for this lookup again.
+        gameSessionData = null;
+        hideContent();
+        showProgressIndicator();
 
         // The window is shown right away while the query runs; onPostExecute later swaps the
         // spinner for the cards.

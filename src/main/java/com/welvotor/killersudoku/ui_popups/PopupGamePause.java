@@ -292,6 +292,8 @@ public class PopupGamePause {
             return;
         }
 
+        // Each showing starts as resume, so only a new-session click in it turns it off.
+        shouldResume = true;
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         // Called once the popup is on screen, because dimBehind works on a window that is already
         // showing.

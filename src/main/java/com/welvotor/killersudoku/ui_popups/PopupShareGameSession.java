@@ -124,8 +124,8 @@ public class PopupShareGameSession {
             return;
         }
 
-        // showAtLocation uses the view only to find a window token, so it must be attached to a
-        // window before show() is called.
+        // showAtLocation uses the view only to find a window token; the unattached view has none,
+        // so the activity's window manager gives the popup the activity window's token.
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
         // Dimming runs after showing because it adjusts the popup's window, which exists only once

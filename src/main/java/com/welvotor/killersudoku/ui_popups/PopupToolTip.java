@@ -98,15 +98,16 @@ public class PopupToolTip {
 
         ((TextView) view.findViewById(R.id.tooltip_message)).setText(toolTipMessage);
 
+        // Set before the first show, which applies them.
+        popupWindow.setOverlapAnchor(true);
+        popupWindow.setAttachedInDecor(true);
+        popupWindow.setClippingEnabled(true);
         // An extra 50 px is always added to the vertical offset, so yOff 10 places the tooltip 60
         // px below the anchor.
         popupWindow.showAsDropDown(anchorView, xOff, yOff+50);
 
         MakeLog.info(TAG, "Offsets: xOff: " + xOff + " yOff: " + yOff);
 
-        popupWindow.setOverlapAnchor(true);
-        popupWindow.setAttachedInDecor(true);
-        popupWindow.setClippingEnabled(true);
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY,0,0);
 
         // A factor of 0 leaves the content behind the tooltip undimmed.

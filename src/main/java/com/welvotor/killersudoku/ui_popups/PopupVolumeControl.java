@@ -82,10 +82,10 @@ public class PopupVolumeControl {
         }
 
         // The popup is shown twice: first as a dropdown under the anchor, then at (0,0) of its own
-        // view. Overlap and decor attachment are set after the first show.
-        popupWindow.showAsDropDown(anchorView);
+        // view. Overlap and decor attachment are set before the first show, which applies them.
         popupWindow.setOverlapAnchor(true);
         popupWindow.setAttachedInDecor(true);
+        popupWindow.showAsDropDown(anchorView);
 
         popupWindow.showAtLocation(mainView, Gravity.NO_GRAVITY, 0, 0);
         DimPopupWindow.lightDimBehind(popupWindow);
@@ -119,6 +119,9 @@ public class PopupVolumeControl {
                             commonSharedData.toggleGameSound(false);
                             LiveSharedData.GAME_SOUND_STATUS = false;
                         }
+                    } else if (group.getCheckedButtonId() == View.NO_ID) {
+                        // Tapping the selected button unchecks it; it is checked again.
+                        group.check(checkedId);
                     }
                 }
             });

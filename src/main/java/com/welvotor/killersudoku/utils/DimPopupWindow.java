@@ -42,9 +42,8 @@ public class DimPopupWindow {
         // This cast only holds for the popup's root view; a deeper view would carry a different
         // LayoutParams type.
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) popupContainer.getLayoutParams();
-        // Assignment replaces every existing window flag with FLAG_DIM_BEHIND alone instead of
-        // adding to them.
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        // FLAG_DIM_BEHIND is added to the popup's own window flags, which stay as they are.
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         layoutParams.dimAmount = 0.10f;
         // Pushes the changed params to the live window so the dim shows at once.
         windowManager.updateViewLayout(popupContainer, layoutParams);
@@ -78,7 +77,7 @@ public class DimPopupWindow {
 
 
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) popupContainer.getLayoutParams();
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         layoutParams.dimAmount = dimFactor;
         windowManager.updateViewLayout(popupContainer, layoutParams);
     }
@@ -109,7 +108,7 @@ public class DimPopupWindow {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) popupContainer.getLayoutParams();
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         layoutParams.dimAmount = 0.7f;
         windowManager.updateViewLayout(popupContainer, layoutParams);
     }

@@ -57,18 +57,18 @@ public class DaysFragment extends Fragment {
         Achievement a_daily_sudoku_played_for_days = db.getRecord(24);
 
         Handler handler = new Handler();
-        // The views are added 300 ms later. If the fragment has been detached by then,
-        // getContext() inside run() can return null.
+        // The views are added 300 ms later, with the container's context, which stays set even if
+        // the fragment has been detached by then.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                addView(getContext(),
+                addView(viewsContainer.getContext(),
                         viewsContainer,
                         "Play General Sudoku For",
                         a_general_sudoku_played_for_days.getHigherLimit(),
                         a_general_sudoku_played_for_days.getCurrentValue(),
                         FormattedData.getFormattedDate(a_general_sudoku_played_for_days.getDate()));
-                addView(getContext(), viewsContainer, "Play Daily Sudoku Challenge For",
+                addView(viewsContainer.getContext(), viewsContainer, "Play Daily Sudoku Challenge For",
                         a_daily_sudoku_played_for_days.getHigherLimit(),
                         a_daily_sudoku_played_for_days.getCurrentValue(),
                         FormattedData.getFormattedDate(a_daily_sudoku_played_for_days.getDate()));

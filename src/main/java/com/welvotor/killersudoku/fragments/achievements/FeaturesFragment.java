@@ -56,13 +56,13 @@ public class FeaturesFragment extends Fragment {
 
         Handler handler = new Handler();
         // The cards are built 300 ms after onCreateView returns, using records already loaded
-        // above. getContext() is read again at that point.
+        // above and the container's context, which a detached fragment no longer gives.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                addView(getContext(),viewsContainer,"Total Hints Used", a_hints_used_1000.getHigherLimit(), a_hints_used_1000.getCurrentValue(), FormattedData.getFormattedDate(a_hints_used_1000.getDate()));
-                addView(getContext(), viewsContainer, "Total Pencils Used", a_pencils_used_500.getHigherLimit(), a_pencils_used_500.getCurrentValue(), FormattedData.getFormattedDate(a_pencils_used_500.getDate()));
-                addView(getContext(), viewsContainer, "Total Fast Pencils Used", a_fast_pencils_used_100.getHigherLimit(), a_fast_pencils_used_100.getCurrentValue(), FormattedData.getFormattedDate(a_fast_pencils_used_100.getDate()));
+                addView(viewsContainer.getContext(),viewsContainer,"Total Hints Used", a_hints_used_1000.getHigherLimit(), a_hints_used_1000.getCurrentValue(), FormattedData.getFormattedDate(a_hints_used_1000.getDate()));
+                addView(viewsContainer.getContext(), viewsContainer, "Total Pencils Used", a_pencils_used_500.getHigherLimit(), a_pencils_used_500.getCurrentValue(), FormattedData.getFormattedDate(a_pencils_used_500.getDate()));
+                addView(viewsContainer.getContext(), viewsContainer, "Total Fast Pencils Used", a_fast_pencils_used_100.getHigherLimit(), a_fast_pencils_used_100.getCurrentValue(), FormattedData.getFormattedDate(a_fast_pencils_used_100.getDate()));
 
                 toggleView(viewsContainer,true);
                 toggleView(circularProgressIndicator,false);

@@ -65,22 +65,23 @@ public class LevelsFragment extends Fragment {
 
         Handler handler = new Handler();
         // The view building is deferred by 300 ms while the spinner shows. The records above were
-        // already read synchronously.
+        // already read synchronously, and the container's context stays set even if the fragment
+        // is detached by then.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The five single cards come first, then the five progress cards, in the same
                 // level order. Reordering these calls changes the on-screen order.
-                addView(getContext(),viewsContainer,a_first_easy_sudoku.getCurrentValue(),"First Easy Level",FormattedData.getFormattedDate(a_first_easy_sudoku.getDate()));
-                addView(getContext(),viewsContainer,a_first_medium_sudoku.getCurrentValue(),"First Medium Level",FormattedData.getFormattedDate(a_first_medium_sudoku.getDate()));
-                addView(getContext(),viewsContainer,a_first_hard_sudoku.getCurrentValue(),"First Hard Level",FormattedData.getFormattedDate(a_first_hard_sudoku.getDate()));
-                addView(getContext(),viewsContainer,a_first_expert_sudoku.getCurrentValue(),"First Expert Level",FormattedData.getFormattedDate(a_first_expert_sudoku.getDate()));
-                addView(getContext(),viewsContainer,a_first_legend_sudoku.getCurrentValue(),"First Legend Level",FormattedData.getFormattedDate(a_first_legend_sudoku.getDate()));
-                addView(getContext(),viewsContainer,"Easy",a_first_easy_sudoku.getHigherLimit(),a_first_easy_sudoku.getCurrentValue(),FormattedData.getFormattedDate(a_first_easy_sudoku.getDate()));
-                addView(getContext(),viewsContainer,"Medium",a_first_medium_sudoku.getHigherLimit(),a_first_medium_sudoku.getCurrentValue(),FormattedData.getFormattedDate(a_first_medium_sudoku.getDate()));
-                addView(getContext(),viewsContainer,"Hard",a_first_hard_sudoku.getHigherLimit(),a_first_hard_sudoku.getCurrentValue(),FormattedData.getFormattedDate(a_first_hard_sudoku.getDate()));
-                addView(getContext(),viewsContainer,"Expert",a_first_expert_sudoku.getHigherLimit(),a_first_expert_sudoku.getCurrentValue(),FormattedData.getFormattedDate(a_first_expert_sudoku.getDate()));
-                addView(getContext(),viewsContainer,"Legend",a_first_legend_sudoku.getHigherLimit(),a_first_legend_sudoku.getCurrentValue(),FormattedData.getFormattedDate(a_first_legend_sudoku.getDate()));
+                addView(viewsContainer.getContext(),viewsContainer,a_first_easy_sudoku.getCurrentValue(),"First Easy Level",FormattedData.getFormattedDate(a_first_easy_sudoku.getDate()));
+                addView(viewsContainer.getContext(),viewsContainer,a_first_medium_sudoku.getCurrentValue(),"First Medium Level",FormattedData.getFormattedDate(a_first_medium_sudoku.getDate()));
+                addView(viewsContainer.getContext(),viewsContainer,a_first_hard_sudoku.getCurrentValue(),"First Hard Level",FormattedData.getFormattedDate(a_first_hard_sudoku.getDate()));
+                addView(viewsContainer.getContext(),viewsContainer,a_first_expert_sudoku.getCurrentValue(),"First Expert Level",FormattedData.getFormattedDate(a_first_expert_sudoku.getDate()));
+                addView(viewsContainer.getContext(),viewsContainer,a_first_legend_sudoku.getCurrentValue(),"First Legend Level",FormattedData.getFormattedDate(a_first_legend_sudoku.getDate()));
+                addView(viewsContainer.getContext(),viewsContainer,"Easy",a_first_easy_sudoku.getHigherLimit(),a_first_easy_sudoku.getCurrentValue(),FormattedData.getFormattedDate(a_first_easy_sudoku.getDate()));
+                addView(viewsContainer.getContext(),viewsContainer,"Medium",a_first_medium_sudoku.getHigherLimit(),a_first_medium_sudoku.getCurrentValue(),FormattedData.getFormattedDate(a_first_medium_sudoku.getDate()));
+                addView(viewsContainer.getContext(),viewsContainer,"Hard",a_first_hard_sudoku.getHigherLimit(),a_first_hard_sudoku.getCurrentValue(),FormattedData.getFormattedDate(a_first_hard_sudoku.getDate()));
+                addView(viewsContainer.getContext(),viewsContainer,"Expert",a_first_expert_sudoku.getHigherLimit(),a_first_expert_sudoku.getCurrentValue(),FormattedData.getFormattedDate(a_first_expert_sudoku.getDate()));
+                addView(viewsContainer.getContext(),viewsContainer,"Legend",a_first_legend_sudoku.getHigherLimit(),a_first_legend_sudoku.getCurrentValue(),FormattedData.getFormattedDate(a_first_legend_sudoku.getDate()));
 
                 toggleView(viewsContainer,true);
                 toggleView(circularProgressIndicator,false);
