@@ -59,6 +59,8 @@ public class CheckInternet {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
 
+                    // The body is not read; closing it frees the connection, and the code stays.
+                    response.close();
                     // Only a 200 means online; any other code, 204 included, reports offline.
                     if (response.code() == 200) {
                         // we are connected to a network
