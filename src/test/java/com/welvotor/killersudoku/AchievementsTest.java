@@ -28,9 +28,9 @@ public class AchievementsTest {
     private static final String TICK = "tick", NO_TICK = "-";
 
     /** Home's achievements card, as the player opens it. */
-    private static AchievementsActivity open(MainActivity main) {
+    private static ActivityController<AchievementsActivity> open(MainActivity main) {
         main.findViewById(R.id.achievement_cv).performClick();
-        return Robolectric.buildActivity(AchievementsActivity.class, GameDriver.nextStarted(main)).setup().get();
+        return Robolectric.buildActivity(AchievementsActivity.class, GameDriver.nextStarted(main)).setup();
     }
 
     /**
@@ -98,7 +98,7 @@ public class AchievementsTest {
 
     @Test
     public void freshInstallShowsNothingReached() {
-        AchievementsActivity screen = open(GameDriver.launch());
+        AchievementsActivity screen = open(GameDriver.launch()).get();
         assertEquals(firstMoves(NO_TICK), tab(screen, 0));
         assertEquals(levels(NO_TICK, 0), tab(screen, 1));
         assertEquals(days(0), tab(screen, 2));
@@ -106,9 +106,7 @@ public class AchievementsTest {
     }
     @Test
     public void leavingBeforeTheCardsAreBuiltEndsQuietly() {
-        MainActivity main = GameDriver.launch();
-        main.findViewById(R.id.achievement_cv).performClick();
-        ActivityController<AchievementsActivity> controller = Robolectric.buildActivity(AchievementsActivity.class, GameDriver.nextStarted(main)).setup();
+        ActivityController<AchievementsActivity> controller = open(GameDriver.launch());
         TabLayout tabs = controller.get().findViewById(R.id.tab_layout);
         for (int position = 1; position <= 3; position++) {
             tabs.getTabAt(position).view.performClick();
@@ -138,7 +136,7 @@ public class AchievementsTest {
         GameDriver.idleFor(2000);
 
         // A new start of the app (which seeds the records when none exist) keeps the progress.
-        AchievementsActivity screen = open(GameDriver.launch());
+        AchievementsActivity screen = open(GameDriver.launch()).get();
         assertEquals(firstMoves(TICK), tab(screen, 0));
         assertEquals(levels(TICK, 1), tab(screen, 1));
         assertEquals(days(1), tab(screen, 2));
