@@ -216,7 +216,7 @@ public class BoardActivity extends AppCompatActivity {
         // difficultyLevel still holds its default of 0 here, because the intent is read below.
         // gameStep1(true) configures the matrix again with the real level.
         sudokuMatrix.configureSudokuMatrix(
-                   9,
+                   SudokuMatrix._9_BOXES,
                     difficultyLevel,
                     DifficultyLevelRange.getSudokuLevelValue(difficultyLevel)
         );
@@ -238,7 +238,7 @@ public class BoardActivity extends AppCompatActivity {
         //Extracting Data from the Intent
         Intent intent = getIntent();
         if (intent != null) {
-            difficultyLevel = intent.getIntExtra("difficulty_level_id", 10);
+            difficultyLevel = intent.getIntExtra("difficulty_level_id", SudokuDifficultyLevel.EASY);
             difficultyLevelTitle = intent.getStringExtra("difficulty_level_title");
             isDailyGame = intent.getBooleanExtra("is_daily_game", false);
             sessionType = intent.getIntExtra("launch_session_type", -1);
@@ -597,23 +597,23 @@ public class BoardActivity extends AppCompatActivity {
             // matching FirstAchievement value from the database.
             new AchievementGameDB(context).updateData(achievementId, 1);
 
-            if (achievementId == 10) {
+            if (achievementId == AchievementId.FIRST_NUMBER) {
                 FirstAchievement.NUMBER = new AchievementGameDB(context).getRecord(achievementId).getCurrentValue();
             }
 
-            if (achievementId == 11) {
+            if (achievementId == AchievementId.FIRST_ROW) {
                 FirstAchievement.ROW = new AchievementGameDB(context).getRecord(achievementId).getCurrentValue();
             }
 
-            if (achievementId == 12) {
+            if (achievementId == AchievementId.FIRST_COL) {
                 FirstAchievement.COL = new AchievementGameDB(context).getRecord(achievementId).getCurrentValue();
             }
 
-            if (achievementId == 13) {
+            if (achievementId == AchievementId.FIRST_BOX) {
                 FirstAchievement.BOX = new AchievementGameDB(context).getRecord(achievementId).getCurrentValue();
             }
 
-            if (achievementId == 14) {
+            if (achievementId == AchievementId.FIRST_SUDOKU) {
                 FirstAchievement.SUDOKU = new AchievementGameDB(context).getRecord(achievementId).getCurrentValue();
             }
 
@@ -661,17 +661,17 @@ public class BoardActivity extends AppCompatActivity {
 
 
                 // Achievement 24 counts daily game days, 23 counts other game days
-                Achievement achievement1 = achievementGameDB.getRecord(isDailyGame? 24 : 23);
+                Achievement achievement1 = achievementGameDB.getRecord(isDailyGame ? AchievementId.PLAY_DAILY_CHALLENGE_SUDOKU_FOR_DAYS : AchievementId.PLAY_GENERAL_SUDOKU_FOR_DAYS);
 
                 value = achievement1.getCurrentValue();
                 if (value == 0) {
                     MakeLog.info(TAG + " AchievementDB", "Record Updated as value is 0. - Number of Days");
-                    achievementGameDB.updateData(isDailyGame? 24 : 23, (value + 1));
+                    achievementGameDB.updateData(isDailyGame ? AchievementId.PLAY_DAILY_CHALLENGE_SUDOKU_FOR_DAYS : AchievementId.PLAY_GENERAL_SUDOKU_FOR_DAYS, (value + 1));
                 } else if (DateValidation.isDateValidForDBRecordUpdate(achievement1.getDate())) {
                     MakeLog.info(TAG + " AchievementDB", "Date is Valid for DB Record Update - Number of Days");
                     if (value < 365) {
                         MakeLog.info(TAG + " AchievementDB", "Record Updated as value is less than 100. - Number of Days");
-                        achievementGameDB.updateData(isDailyGame? 24 : 23, (value + 1));
+                        achievementGameDB.updateData(isDailyGame ? AchievementId.PLAY_DAILY_CHALLENGE_SUDOKU_FOR_DAYS : AchievementId.PLAY_GENERAL_SUDOKU_FOR_DAYS, (value + 1));
                     }
                 } else {
                     MakeLog.error(TAG + " AchievementDB", "Date is invalid for DB Update. - Number of Days");
@@ -718,10 +718,10 @@ public class BoardActivity extends AppCompatActivity {
                 new SharedData(context).setHintAction(LiveSharedData.HINT_ACTIONS);
 
                 AchievementGameDB achievementGameDB = new AchievementGameDB(context);
-                Achievement achievement = achievementGameDB.getRecord(25);
+                Achievement achievement = achievementGameDB.getRecord(AchievementId.TOTAL_HINTS_USED);
                 // The hint achievement (25) keeps rising while its value is at most 100.
                 if (achievement.getCurrentValue() <= 100) {
-                    achievementGameDB.updateData(25, (achievement.getCurrentValue() + 1));
+                    achievementGameDB.updateData(AchievementId.TOTAL_HINTS_USED, (achievement.getCurrentValue() + 1));
                 }
 
                 updateScoreWithoutCalculating();
@@ -732,9 +732,9 @@ public class BoardActivity extends AppCompatActivity {
                 new SharedData(context).setFastPencilAction(LiveSharedData.FAST_PENCIL_ACTIONS);
 
                 AchievementGameDB achievementGameDB = new AchievementGameDB(context);
-                Achievement achievement = achievementGameDB.getRecord(27);
+                Achievement achievement = achievementGameDB.getRecord(AchievementId.TOTAL_FAST_PENCILS_USED);
                 if (achievement.getCurrentValue() <= 100) {
-                    achievementGameDB.updateData(27, (achievement.getCurrentValue() + 1));
+                    achievementGameDB.updateData(AchievementId.TOTAL_FAST_PENCILS_USED, (achievement.getCurrentValue() + 1));
                 }
             }
 
@@ -1060,7 +1060,7 @@ public class BoardActivity extends AppCompatActivity {
         playControlView.setFastPenLimit(new SharedData(this).getFastPencilAction());
 
         // The fast pen action is hidden for difficulty levels 10 and 11.
-        if (difficultyLevel == 10 || difficultyLevel == 11) {
+        if (difficultyLevel == SudokuDifficultyLevel.EASY || difficultyLevel == SudokuDifficultyLevel.MEDIUM) {
             playControlView.hideFastPen();
         }
 
@@ -1075,19 +1075,19 @@ public class BoardActivity extends AppCompatActivity {
         //Achievements
         AchievementGameDB achievementGameDB = new AchievementGameDB(this);
         Achievement achievement;
-        achievement = achievementGameDB.getRecord(10);
+        achievement = achievementGameDB.getRecord(AchievementId.FIRST_NUMBER);
         FirstAchievement.NUMBER = achievement.getCurrentValue();
 
-        achievement = achievementGameDB.getRecord(11);
+        achievement = achievementGameDB.getRecord(AchievementId.FIRST_ROW);
         FirstAchievement.ROW = achievement.getCurrentValue();
 
-        achievement = achievementGameDB.getRecord(12);
+        achievement = achievementGameDB.getRecord(AchievementId.FIRST_COL);
         FirstAchievement.COL = achievement.getCurrentValue();
 
-        achievement = achievementGameDB.getRecord(13);
+        achievement = achievementGameDB.getRecord(AchievementId.FIRST_BOX);
         FirstAchievement.BOX = achievement.getCurrentValue();
 
-        achievement = achievementGameDB.getRecord(14);
+        achievement = achievementGameDB.getRecord(AchievementId.FIRST_SUDOKU);
         FirstAchievement.SUDOKU = achievement.getCurrentValue();
 
         refreshViewsColor();
@@ -1104,7 +1104,7 @@ public class BoardActivity extends AppCompatActivity {
             }
 
             sudokuMatrix.configureSudokuMatrix(
-                    9,
+                    SudokuMatrix._9_BOXES,
                     difficultyLevel,
                     DifficultyLevelRange.getSudokuLevelValue(difficultyLevel)
             );
@@ -1619,11 +1619,11 @@ public class BoardActivity extends AppCompatActivity {
             }
 
             Cell cell = sudokuMatrix.getRawCellBoard()[sR][sC];
-            if (cell.getPropertyType() == 11) {
+            if (cell.getPropertyType() == Cell.Property.PROPERTY_PREFILLED) {
                 sudokuBoard.showMessage("This cell is pre-filled.");
-            } else if (cell.getPropertyType() == 12 && cell.getValidity() == 5 && cell.getValue() != 0) {
+            } else if (cell.getPropertyType() == Cell.Property.PROPERTY_USER_INPUT && cell.getValidity() == Cell.Validity.VALID && cell.getValue() != 0) {
                 sudokuBoard.showMessage("Already filled.");
-            } else if (cell.getPropertyType() == 12 && cell.getValidity() == 6 && cell.getValue() != 0) {
+            } else if (cell.getPropertyType() == Cell.Property.PROPERTY_USER_INPUT && cell.getValidity() == Cell.Validity.INVALID && cell.getValue() != 0) {
                 sudokuBoard.showMessage("First erase, then use.");
             } else {
                 MakeLog.info(TAG + " Single Pencil", "Applying Pencil");
@@ -1639,11 +1639,11 @@ public class BoardActivity extends AppCompatActivity {
             }
 
             Cell cell = sudokuMatrix.getRawCellBoard()[sR][sC];
-            if (cell.getPropertyType() == 11) {
+            if (cell.getPropertyType() == Cell.Property.PROPERTY_PREFILLED) {
                 sudokuBoard.showMessage("This cell is pre-filled.");
-            } else if (cell.getPropertyType() == 12 && cell.getValidity() == 5 && cell.getValue() != 0) {
+            } else if (cell.getPropertyType() == Cell.Property.PROPERTY_USER_INPUT && cell.getValidity() == Cell.Validity.VALID && cell.getValue() != 0) {
                 sudokuBoard.showMessage("Already filled.");
-            } else if (cell.getPropertyType() == 12 && cell.getValidity() == 6 && cell.getValue() != 0) {
+            } else if (cell.getPropertyType() == Cell.Property.PROPERTY_USER_INPUT && cell.getValidity() == Cell.Validity.INVALID && cell.getValue() != 0) {
                 sudokuBoard.showMessage("First erase, then set a new one.");
             } else {
                 // Value placement and validity checks run off the UI thread. Score and status
@@ -1832,7 +1832,7 @@ public class BoardActivity extends AppCompatActivity {
                             sudokuMatrix.getSelectedRow() - 1,
                             sudokuMatrix.getSelectedCol() - 1,
                             value,
-                            5
+                            Cell.Validity.VALID
                     );
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1850,7 +1850,7 @@ public class BoardActivity extends AppCompatActivity {
                             sudokuMatrix.getSelectedRow() - 1,
                             sudokuMatrix.getSelectedCol() - 1,
                             value,
-                            6
+                            Cell.Validity.INVALID
                     );
 
                     if (isPerfectWin) {

@@ -186,7 +186,7 @@ public class LibraryTest {
         Activity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
         List<String> events = new ArrayList<>();
         // As PopupGetSudoBox calls it when no video ad fills.
-        GujMCQAdSet set = new GujMCQAdSet().setCountryFlag(R.drawable.ic_united_states_of_america).setIdToSkip(11).getSet();
+        GujMCQAdSet set = new GujMCQAdSet().setCountryFlag(R.drawable.ic_united_states_of_america).setIdToSkip(GujMCQAdSet.SUDOKU_KILLER).getSet();
         AppColor appColor = new AppColor();
         appColor.setThemeId(new CommonSharedData(activity, "Killer_SUDOKU_GUJMCQ_PREF").getAppCurrentTheme());
         new PopupGujMCQAd(activity, false)

@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.welvotor.easythingslib.utils.CommonSharedData;
 import com.welvotor.killersudoku.custom_calender.data_formats.DateData;
 import com.welvotor.killersudoku.game_db.achievements.AchievementGameDB;
+import com.welvotor.killersudoku.game_db.achievements.AchievementId;
 import com.welvotor.killersudoku.game_db.stats.StatsDB;
 import com.welvotor.killersudoku.sudoku_core.SessionClock;
 import com.welvotor.killersudoku.sudoku_core.structure.BackupSet;
@@ -171,7 +172,7 @@ public class ClassicGameTest {
         tap(board, a);
         press(board, v % 9 + 1);
         waitUntil(() -> text(board, R.id.game_mistakes_status).equals("1/10"));
-        assertEquals(6, a.getValidity());
+        assertEquals(Cell.Validity.INVALID, a.getValidity());
         assertEquals(25, shadowOf(board.getSystemService(Vibrator.class)).getMilliseconds());
         board.findViewById(R.id.erase_cv).performClick();
         assertEquals(0, a.getValue());
@@ -180,7 +181,7 @@ public class ClassicGameTest {
         assertEquals("0", text(board, R.id.game_score_status));
         press(board, v);
         Cell entered = a;
-        waitUntil(() -> entered.getValidity() == 5 && !text(board, R.id.game_score_status).equals("0")
+        waitUntil(() -> entered.getValidity() == Cell.Validity.VALID && !text(board, R.id.game_score_status).equals("0")
                 && empty.stream().noneMatch(o -> peers(entered, o) && o.getFastPencilArrayList().contains(v)));
 
         // Undo takes the entry and its points back.
@@ -223,7 +224,7 @@ public class ClassicGameTest {
         for (Cell cell : emptyCells(board)) {
             fillCorrect(board, cell.getRowLocation(), cell.getColLocation());
             // The entry's task ends with the cell update; the next tap must not come before it.
-            waitUntil(() -> cell.getValidity() == 5);
+            waitUntil(() -> cell.getValidity() == Cell.Validity.VALID);
         }
         idleFor(2000);
 
@@ -250,9 +251,9 @@ public class ClassicGameTest {
             assertEquals(SessionClock.getSeconds(), row.getInt(2), 1);
         }
         AchievementGameDB achievements = new AchievementGameDB(board);
-        assertEquals(1, achievements.getRecord(16).getCurrentValue());
-        assertEquals(1, achievements.getRecord(14).getCurrentValue());
-        assertEquals(1, achievements.getRecord(23).getCurrentValue());
+        assertEquals(1, achievements.getRecord(AchievementId.TOTAL_EASY_LEVEL).getCurrentValue());
+        assertEquals(1, achievements.getRecord(AchievementId.FIRST_SUDOKU).getCurrentValue());
+        assertEquals(1, achievements.getRecord(AchievementId.PLAY_GENERAL_SUDOKU_FOR_DAYS).getCurrentValue());
 
         // Share (a bottom button) hands the text to the share sheet.
         board.findViewById(R.id.share_mb).performClick();
@@ -283,11 +284,11 @@ public class ClassicGameTest {
         achievements.getWritableDatabase().execSQL("UPDATE achievements SET day = ?, month = ?, year = ? WHERE a_id = 23",
                 new Object[]{yesterday.getDay(), yesterday.getMonth(), yesterday.getYear()});
         solve(board);
-        assertEquals(2, achievements.getRecord(23).getCurrentValue());
+        assertEquals(2, achievements.getRecord(AchievementId.PLAY_GENERAL_SUDOKU_FOR_DAYS).getCurrentValue());
         board.findViewById(R.id.new_game_mb).performClick();
         playBeginAnimation(board);
         solve(board);
-        assertEquals(2, achievements.getRecord(23).getCurrentValue());
+        assertEquals(2, achievements.getRecord(AchievementId.PLAY_GENERAL_SUDOKU_FOR_DAYS).getCurrentValue());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.welvotor.killersudoku.custom_calender.utils.CurrentCalendar;
 import com.welvotor.killersudoku.daily_game_view.ChangeGameStatus;
 import com.welvotor.killersudoku.game_db.DailyGameDB;
 import com.welvotor.killersudoku.sudoku_core.SessionClock;
+import com.welvotor.killersudoku.sudoku_core.SudokuDifficultyLevel;
 import com.welvotor.killersudoku.sudoku_core.structure.Cell;
 import com.welvotor.killersudoku.sudoku_core.structure.SudokuBoardConfig;
 import com.welvotor.killersudoku.utils.SharedData;
@@ -87,7 +88,7 @@ public class DailyGameTest {
         }
     }
 
-    /** Job 1: the card opens today's popup, restart starts a daily board, leaving saves it. */
+    /** The card opens today's popup, restart starts a daily board, leaving saves it. */
     @Test
     public void restartStartsDailyBoardAndLeavingSavesIt() {
         ActivityController<MainActivity> home = home();
@@ -112,7 +113,7 @@ public class DailyGameTest {
         assertEquals("CONTINUE", cardText(main));
     }
 
-    /** Job 2: resume brings back the board, its values, time and score, and leaves the classic game. */
+    /** Resume brings back the board, its values, time and score, and leaves the classic game. */
     @Test
     public void resumeBringsBackTheDailyBoard() {
         MainActivity main = GameDriver.launch();
@@ -146,7 +147,7 @@ public class DailyGameTest {
         assertEquals(classicSession, new SharedData(context).getLastSavedGameSession());
     }
 
-    /** Job 3: winning a daily game marks today's record completed; the card no longer says CONTINUE. */
+    /** Winning a daily game marks today's record completed; the card no longer says CONTINUE. */
     @Test
     public void winningMarksTodaysRecordCompleted() {
         ActivityController<MainActivity> home = home();
@@ -177,7 +178,7 @@ public class DailyGameTest {
         int id = db.getLastRowId();
         SudokuBoardConfig old = new SudokuBoardConfig();
         old.setTime(30);
-        old.setDifficultyLevel(10);
+        old.setDifficultyLevel(SudokuDifficultyLevel.EASY);
         old.setDailyGameYear(2020);
         old.setDailyGameMonth(1);
         old.setDailyGameDay(1);
@@ -196,7 +197,7 @@ public class DailyGameTest {
         popup.findViewById(R.id.restart_session).performClick();
         assertEquals(-1, nextStarted(main).getIntExtra("daily_game_record_id", 0));
 
-        new ChangeGameStatus().markCompleted(context, CurrentCalendar.getCurrentDateData(), 10, 0);
+        new ChangeGameStatus().markCompleted(context, CurrentCalendar.getCurrentDateData(), SudokuDifficultyLevel.EASY, 0);
         assertEquals(12, dbStatus(id));
         assertEquals(json, db.getGameSessionData(id));
     }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
+import com.welvotor.killersudoku.sudoku_core.SudokuDifficultyLevel;
 import com.welvotor.killersudoku.sudoku_core.SudokuStorage;
 import com.welvotor.killersudoku.sudoku_core.structure.SudokuBoardConfig;
 import com.welvotor.killersudoku.utils.SharedData;
@@ -103,7 +104,7 @@ public class LauncherTest {
     @Test
     public void continueFollowsSavedRecordOnResume() {
         SudokuBoardConfig saved = new SudokuBoardConfig();
-        saved.setDifficultyLevel(12);
+        saved.setDifficultyLevel(SudokuDifficultyLevel.HARD);
         saved.setTime(312);
         SudokuStorage.save(RuntimeEnvironment.getApplication(), saved);
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.welvotor.killersudoku.custom_calender.data_formats.DateData;
 import com.welvotor.killersudoku.game_db.stats.StatsDB;
+import com.welvotor.killersudoku.sudoku_core.SudokuDifficultyLevel;
 import com.welvotor.killersudoku.sudoku_core.structure.Cell;
 import com.welvotor.killersudoku.utils.FormattedData;
 
@@ -108,7 +109,7 @@ public class StatisticsTest {
         medium.pause().stop().destroy();
 
         // Time and score factors of the won game, as StatsDB computes them.
-        List<Integer> db = new StatsDB(main).getCalculatedData(10);
+        List<Integer> db = new StatsDB(main).getCalculatedData(SudokuDifficultyLevel.EASY);
         assertTrue(db.get(0) > 0 && db.get(4) > 0);
         StatisticsActivity stats = openStatistics(main);
         assertEquals(List.of(
@@ -142,7 +143,7 @@ public class StatisticsTest {
         StatsDB statsDB = new StatsDB(RuntimeEnvironment.getApplication());
         // Two days, a gap, then three days running up to today.
         int[] days = {5, 4, 2, 1, 0};
-        for (int i = 0; i < days.length; i++) win(statsDB, 12, daysAgo(days[i]), 100 * (i + 1), 10 * (i + 1));
+        for (int i = 0; i < days.length; i++) win(statsDB, SudokuDifficultyLevel.HARD, daysAgo(days[i]), 100 * (i + 1), 10 * (i + 1));
 
         assertEquals(List.of(
                 "ALL TIME BEST SCORE 50",
@@ -160,7 +161,7 @@ public class StatisticsTest {
         // 30 Dec to 1 Jan follow each other; 28 Feb and 1 Mar 2024 do not (leap year).
         DateData[] dates = {new DateData(2023, 12, 30), new DateData(2023, 12, 31), new DateData(2024, 1, 1),
                 new DateData(2024, 2, 27), new DateData(2024, 2, 28), new DateData(2024, 3, 1), new DateData(2024, 3, 2)};
-        for (DateData date : dates) win(statsDB, 13, date, 60, 10);
+        for (DateData date : dates) win(statsDB, SudokuDifficultyLevel.EXPERT, date, 60, 10);
 
         assertEquals("LONGEST WIN STREAK 2", tab(openStatistics(launch()), 3).get(3));
     }

@@ -1,6 +1,7 @@
 package com.welvotor.killersudoku.app_color;
 
 import com.welvotor.killersudoku.R;
+import com.welvotor.killersudoku.sudoku_core.SudokuDifficultyLevel;
 
 /**
  * Maps the current theme id to Android color resource ids. Theme id 10 picks the default palette,
@@ -139,15 +140,15 @@ public class AppColor {
 
             // Codes outside 10 to 14 reach the final else and show the easy colour, for example
             // level 17.
-            if (level == 10) {
+            if (level == SudokuDifficultyLevel.EASY) {
                 return R.color.default_theme_popup_choose_easy_level_bg;
-            } else if (level == 11) {
+            } else if (level == SudokuDifficultyLevel.MEDIUM) {
                 return R.color.default_theme_popup_choose_medium_level_bg;
-            } else if (level == 12) {
+            } else if (level == SudokuDifficultyLevel.HARD) {
                 return R.color.default_theme_popup_choose_hard_level_bg;
-            } else if (level == 13) {
+            } else if (level == SudokuDifficultyLevel.EXPERT) {
                 return R.color.default_theme_popup_choose_expert_level_bg;
-            } else if (level == 14) {
+            } else if (level == SudokuDifficultyLevel.LEGEND) {
                 return R.color.default_theme_popup_choose_legend_level_bg;
             } else {
                 return R.color.default_theme_popup_choose_easy_level_bg;
@@ -156,15 +157,15 @@ public class AppColor {
         } else if (themeId == 11) {
 
             // The same level mapping as the default branch, but using the style3 resources.
-            if (level == 10) {
+            if (level == SudokuDifficultyLevel.EASY) {
                 return R.color.style3_theme_popup_choose_easy_level_bg;
-            } else if (level == 11) {
+            } else if (level == SudokuDifficultyLevel.MEDIUM) {
                 return R.color.style3_theme_popup_choose_medium_level_bg;
-            } else if (level == 12) {
+            } else if (level == SudokuDifficultyLevel.HARD) {
                 return R.color.style3_theme_popup_choose_hard_level_bg;
-            } else if (level == 13) {
+            } else if (level == SudokuDifficultyLevel.EXPERT) {
                 return R.color.style3_theme_popup_choose_expert_level_bg;
-            } else if (level == 14) {
+            } else if (level == SudokuDifficultyLevel.LEGEND) {
                 return R.color.style3_theme_popup_choose_legend_level_bg;
             } else {
                 return R.color.style3_theme_popup_choose_easy_level_bg;
@@ -174,15 +175,15 @@ public class AppColor {
 
             // This branch duplicates the themeId == 10 branch so that unknown theme ids behave
             // exactly like the default theme.
-            if (level == 10) {
+            if (level == SudokuDifficultyLevel.EASY) {
                 return R.color.default_theme_popup_choose_easy_level_bg;
-            } else if (level == 11) {
+            } else if (level == SudokuDifficultyLevel.MEDIUM) {
                 return R.color.default_theme_popup_choose_medium_level_bg;
-            } else if (level == 12) {
+            } else if (level == SudokuDifficultyLevel.HARD) {
                 return R.color.default_theme_popup_choose_hard_level_bg;
-            } else if (level == 13) {
+            } else if (level == SudokuDifficultyLevel.EXPERT) {
                 return R.color.default_theme_popup_choose_expert_level_bg;
-            } else if (level == 14) {
+            } else if (level == SudokuDifficultyLevel.LEGEND) {
                 return R.color.default_theme_popup_choose_legend_level_bg;
             } else {
                 return R.color.default_theme_popup_choose_easy_level_bg;
@@ -317,15 +318,15 @@ public class AppColor {
 
             // Within the default branch level 17 must be checked before the final else, or the
             // start-point cell would draw with the untouched-cell border.
-            if (gameLevel == 10) {
+            if (gameLevel == SudokuDifficultyLevel.EASY) {
                 return R.color.default_easy_level_shape_border;
-            } else if (gameLevel == 11) {
+            } else if (gameLevel == SudokuDifficultyLevel.MEDIUM) {
                 return R.color.default_medium_level_shape_border;
-            } else if (gameLevel == 12) {
+            } else if (gameLevel == SudokuDifficultyLevel.HARD) {
                 return R.color.default_hard_level_shape_border;
-            } else if (gameLevel == 13) {
+            } else if (gameLevel == SudokuDifficultyLevel.EXPERT) {
                 return R.color.default_expert_level_shape_border;
-            } else if (gameLevel == 14) {
+            } else if (gameLevel == SudokuDifficultyLevel.LEGEND) {
                 return R.color.default_legend_level_shape_border;
             } else if (gameLevel == 17) {
                 return R.color.default_start_point_cell_border;
@@ -334,15 +335,15 @@ public class AppColor {
             }
 
         } else if (themeId == 11) {
-            if (gameLevel == 10) {
+            if (gameLevel == SudokuDifficultyLevel.EASY) {
                 return R.color.theme_1_easy_level_shape_border;
-            } else if (gameLevel == 11) {
+            } else if (gameLevel == SudokuDifficultyLevel.MEDIUM) {
                 return R.color.theme_1_medium_level_shape_border;
-            } else if (gameLevel == 12) {
+            } else if (gameLevel == SudokuDifficultyLevel.HARD) {
                 return R.color.theme_1_hard_level_shape_border;
-            } else if (gameLevel == 13) {
+            } else if (gameLevel == SudokuDifficultyLevel.EXPERT) {
                 return R.color.theme_1_expert_level_shape_border;
-            } else if (gameLevel == 14) {
+            } else if (gameLevel == SudokuDifficultyLevel.LEGEND) {
                 return R.color.theme_1_legend_level_shape_border;
             } else if (gameLevel == 17) {
                 return R.color.theme_1_start_point_cell_border;
@@ -352,15 +353,15 @@ public class AppColor {
 
         } else {
 
-            if (gameLevel == 10) {
+            if (gameLevel == SudokuDifficultyLevel.EASY) {
                 return R.color.default_easy_level_shape_border;
-            } else if (gameLevel == 11) {
+            } else if (gameLevel == SudokuDifficultyLevel.MEDIUM) {
                 return R.color.default_medium_level_shape_border;
-            } else if (gameLevel == 12) {
+            } else if (gameLevel == SudokuDifficultyLevel.HARD) {
                 return R.color.default_hard_level_shape_border;
-            } else if (gameLevel == 13) {
+            } else if (gameLevel == SudokuDifficultyLevel.EXPERT) {
                 return R.color.default_expert_level_shape_border;
-            } else if (gameLevel == 14) {
+            } else if (gameLevel == SudokuDifficultyLevel.LEGEND) {
                 return R.color.default_legend_level_shape_border;
             } else if (gameLevel == 17) {
                 return R.color.default_start_point_cell_border;
@@ -379,15 +380,15 @@ public class AppColor {
 
         if (themeId == 10) {
 
-            if (gameLevel == 10) {
+            if (gameLevel == SudokuDifficultyLevel.EASY) {
                 return R.color.default_easy_level_shape_bg;
-            } else if (gameLevel == 11) {
+            } else if (gameLevel == SudokuDifficultyLevel.MEDIUM) {
                 return R.color.default_medium_level_shape_bg;
-            } else if (gameLevel == 12) {
+            } else if (gameLevel == SudokuDifficultyLevel.HARD) {
                 return R.color.default_hard_level_shape_bg;
-            } else if (gameLevel == 13) {
+            } else if (gameLevel == SudokuDifficultyLevel.EXPERT) {
                 return R.color.default_expert_level_shape_bg;
-            } else if (gameLevel == 14) {
+            } else if (gameLevel == SudokuDifficultyLevel.LEGEND) {
                 return R.color.default_legend_level_shape_bg;
             } else if (gameLevel == 17) {
                 return R.color.default_start_point_cell_bg;
@@ -396,15 +397,15 @@ public class AppColor {
             }
 
         } else if (themeId == 11) {
-            if (gameLevel == 10) {
+            if (gameLevel == SudokuDifficultyLevel.EASY) {
                 return R.color.theme_1_easy_level_shape_bg;
-            } else if (gameLevel == 11) {
+            } else if (gameLevel == SudokuDifficultyLevel.MEDIUM) {
                 return R.color.theme_1_medium_level_shape_bg;
-            } else if (gameLevel == 12) {
+            } else if (gameLevel == SudokuDifficultyLevel.HARD) {
                 return R.color.theme_1_hard_level_shape_bg;
-            } else if (gameLevel == 13) {
+            } else if (gameLevel == SudokuDifficultyLevel.EXPERT) {
                 return R.color.theme_1_expert_level_shape_bg;
-            } else if (gameLevel == 14) {
+            } else if (gameLevel == SudokuDifficultyLevel.LEGEND) {
                 return R.color.theme_1_legend_level_shape_bg;
             } else if (gameLevel == 17) {
                 return R.color.theme_1_start_point_cell_bg;
@@ -414,15 +415,15 @@ public class AppColor {
 
         } else {
 
-            if (gameLevel == 10) {
+            if (gameLevel == SudokuDifficultyLevel.EASY) {
                 return R.color.default_easy_level_shape_bg;
-            } else if (gameLevel == 11) {
+            } else if (gameLevel == SudokuDifficultyLevel.MEDIUM) {
                 return R.color.default_medium_level_shape_bg;
-            } else if (gameLevel == 12) {
+            } else if (gameLevel == SudokuDifficultyLevel.HARD) {
                 return R.color.default_hard_level_shape_bg;
-            } else if (gameLevel == 13) {
+            } else if (gameLevel == SudokuDifficultyLevel.EXPERT) {
                 return R.color.default_expert_level_shape_bg;
-            } else if (gameLevel == 14) {
+            } else if (gameLevel == SudokuDifficultyLevel.LEGEND) {
                 return R.color.default_legend_level_shape_bg;
             } else if (gameLevel == 17) {
                 return R.color.default_start_point_cell_bg;

@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         mainView = inflater.inflate(R.layout.fragment_home, container, false);
-        TrackScreen.now(getContext(), "HomeFragment");
+        TrackScreen.now(getContext(), TAG);
 
         dailyPlayCV = mainView.findViewById(R.id.daily_play_mtrl_cv);
         appLogoTV = mainView.findViewById(R.id.app_logo_tv);
@@ -511,12 +511,12 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Level is drawn by RandomNumber.get(10, 14). Record id -1 and session type 10 mark a fresh
+     * Level is drawn at random from easy to legend. Record id -1 and session type 10 mark a fresh
      * daily game for BoardActivity.
      */
     private void startNewDailyGame(Context context, DateData dateData) {
         Intent intent = new Intent(context, BoardActivity.class);
-        int level = RandomNumber.get(10, 14);
+        int level = RandomNumber.get(SudokuDifficultyLevel.EASY, SudokuDifficultyLevel.LEGEND);
         intent.putExtra("difficulty_level_id", level);
         intent.putExtra("difficulty_level_title", SudokuDifficultyLevel.getTitle(level));
         intent.putExtra("is_daily_game", true);

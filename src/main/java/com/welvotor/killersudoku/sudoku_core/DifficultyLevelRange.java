@@ -23,13 +23,13 @@ public class DifficultyLevelRange {
      */
     public static int getSudokuLevelValue(int difficultyLevel){
         switch (difficultyLevel){
-            case 10:return RandomNumber.get(EASY_LEVEL[0], EASY_LEVEL[1]);
-            case 11:return RandomNumber.get(MEDIUM_LEVEL[0], MEDIUM_LEVEL[1]);
-            case 12:return RandomNumber.get(HARD_LEVEL[0], HARD_LEVEL[1]);
-            case 13:return RandomNumber.get(EXPERT_LEVEL[0], EXPERT_LEVEL[1]);
-            case 14:return RandomNumber.get(LEGEND_LEVEL[0], LEGEND_LEVEL[1]);
-            case 15:return RandomNumber.get(_16_X_16_LEVEL[0], _16_X_16_LEVEL[1]);
-            case 16:return RandomNumber.get(_6_x_6_LEVEL[0], _6_x_6_LEVEL[1]);
+            case SudokuDifficultyLevel.EASY:return RandomNumber.get(EASY_LEVEL[0], EASY_LEVEL[1]);
+            case SudokuDifficultyLevel.MEDIUM:return RandomNumber.get(MEDIUM_LEVEL[0], MEDIUM_LEVEL[1]);
+            case SudokuDifficultyLevel.HARD:return RandomNumber.get(HARD_LEVEL[0], HARD_LEVEL[1]);
+            case SudokuDifficultyLevel.EXPERT:return RandomNumber.get(EXPERT_LEVEL[0], EXPERT_LEVEL[1]);
+            case SudokuDifficultyLevel.LEGEND:return RandomNumber.get(LEGEND_LEVEL[0], LEGEND_LEVEL[1]);
+            case SudokuDifficultyLevel._16_X_16:return RandomNumber.get(_16_X_16_LEVEL[0], _16_X_16_LEVEL[1]);
+            case SudokuDifficultyLevel._6_X_6:return RandomNumber.get(_6_x_6_LEVEL[0], _6_x_6_LEVEL[1]);
             default:return -1;
         }
     }

@@ -437,7 +437,7 @@ public class SudokuMatrix {
                 }
 
                 for (int x = 0; x < getCellsInLine(); x++) {
-                    if (pCellRawBoard[x][y].getCellShapeId() == -1) {
+                    if (pCellRawBoard[x][y].getCellShapeId() == Cell.DEFAULT) {
                         if (newVal == pRawBoard[x][y]) {
                             pCellRawBoard[x][y].setCellShapeId(100);
                             eCount++;
@@ -450,14 +450,14 @@ public class SudokuMatrix {
         }
         for (int i = 0; i < getCellsInLine(); i++) {
             for (int j = 0; j < getCellsInLine(); j++) {
-                if (pCellRawBoard[i][j].getCellShapeId() != -1) {
+                if (pCellRawBoard[i][j].getCellShapeId() != Cell.DEFAULT) {
                     pCellRawBoard[i][j].setValue(0);
-                    pCellRawBoard[i][j].setPropertyType(12);
-                    pCellRawBoard[i][j].setValidity(7);
+                    pCellRawBoard[i][j].setPropertyType(Cell.Property.PROPERTY_USER_INPUT);
+                    pCellRawBoard[i][j].setValidity(Cell.Validity.UNDECIDED);
                 } else {
-                    pCellRawBoard[i][j].setPropertyType(11);
+                    pCellRawBoard[i][j].setPropertyType(Cell.Property.PROPERTY_PREFILLED);
                     pCellRawBoard[i][j].setValue(pRawBoard[i][j]);
-                    pCellRawBoard[i][j].setValidity(8);
+                    pCellRawBoard[i][j].setValidity(Cell.Validity.NOT_APPLICABLE);
                 }
                 // The correct value is set for blank and given cells alike. The cage sums computed
                 // later read it.
@@ -467,7 +467,7 @@ public class SudokuMatrix {
         // resetting every cell's shapeID to -1
         for (int i = 0; i < getCellsInLine(); i++) {
             for (int j = 0; j < getCellsInLine(); j++) {
-                pCellRawBoard[i][j].setCellShapeId(-1);
+                pCellRawBoard[i][j].setCellShapeId(Cell.DEFAULT);
             }
         }
     }
@@ -483,7 +483,7 @@ public class SudokuMatrix {
         for (int i = 0; i < getCellsInLine(); i++) {
             for (int j = 0; j < getCellsInLine(); j++) {
                 pCellRawBoard[i][j].setValue(backUpRawBoard[i][j]);
-                pCellRawBoard[i][j].setPropertyType(11);
+                pCellRawBoard[i][j].setPropertyType(Cell.Property.PROPERTY_PREFILLED);
                 pRawBoard[i][j] = backUpRawBoard[i][j];
             }
         }
@@ -542,7 +542,7 @@ public class SudokuMatrix {
                                 // The first draw comes from 1..6. A repeat within the box is
                                 // replaced by a value from 1..n that the box has not used yet.
                                 int newVal = RandomNumber.get(1, 6);
-                                pCellRawBoard[i][j].setPropertyType(11);
+                                pCellRawBoard[i][j].setPropertyType(Cell.Property.PROPERTY_PREFILLED);
                                 boolean found = false;
                                 for (Integer num : pNumList) {
                                     if (num == newVal) {
@@ -568,7 +568,7 @@ public class SudokuMatrix {
                 for (i = boxStart; i < boxEnd; i++) {
                     for (j = boxStart; j < boxEnd; j++) {
                         int newVal = RandomNumber.get(1, 6);
-                        pCellRawBoard[i][j].setPropertyType(11);
+                        pCellRawBoard[i][j].setPropertyType(Cell.Property.PROPERTY_PREFILLED);
                         boolean found = false;
                         for (Integer num : pNumList) {
                             if (num == newVal) {
@@ -588,7 +588,7 @@ public class SudokuMatrix {
 
         for (i = 0; i < getCellsInLine(); i++) {
             for (j = 0; j < getCellsInLine(); j++) {
-                pCellRawBoard[i][j].setPropertyType(11);
+                pCellRawBoard[i][j].setPropertyType(Cell.Property.PROPERTY_PREFILLED);
                 pRawBoard[i][j] = pCellRawBoard[i][j].getValue();
             }
         }
@@ -799,7 +799,7 @@ public class SudokuMatrix {
             // First pass: try one random shape at each free cell
             for (int row = 0; row < getCellsInLine(); row++) {
                 for (int col = 0; col < getCellsInLine(); col++) {
-                    if (rawCellBoard[row][col].getCellShapeId() != -1) {
+                    if (rawCellBoard[row][col].getCellShapeId() != Cell.DEFAULT) {
                         continue;
                     }
                     int shapeType = RandomNumber.get(1, ShapeType.totalShapes());
@@ -815,8 +815,8 @@ public class SudokuMatrix {
                     boolean fit = true;
                     for (int[] sh : shape) {
                         fit = isValidCell(row + sh[0], col + sh[1]) &&
-                                rawCellBoard[row + sh[0]][col + sh[1]].getCellShapeId() == -1 &&
-                                rawCellBoard[row + sh[0]][col + sh[1]].getCellShapeKillerPropertyType() == -1;
+                                rawCellBoard[row + sh[0]][col + sh[1]].getCellShapeId() == Cell.DEFAULT &&
+                                rawCellBoard[row + sh[0]][col + sh[1]].getCellShapeKillerPropertyType() == Cell.DEFAULT;
                         if (!fit) {
                             break;
                         }
@@ -856,16 +856,16 @@ public class SudokuMatrix {
                 for (int col = 0; col < getCellsInLine(); col++) {
                     // After one shape is placed here, the (0, 0) cell is taken, so no later shape
                     // in this loop can fit at the same anchor.
-                    if (rawCellBoard[row][col].getCellShapeId() == -1 &&
-                            rawCellBoard[row][col].getCellShapeKillerPropertyType() == -1) {
+                    if (rawCellBoard[row][col].getCellShapeId() == Cell.DEFAULT &&
+                            rawCellBoard[row][col].getCellShapeKillerPropertyType() == Cell.DEFAULT) {
                         for (int shapeId = 1; shapeId <= ShapeType.totalShapes(); shapeId++) {
                             int shapeType = shapeId;
                             int[][] shape = ShapeType.getShape(shapeType);
                             boolean fit = true;
                             for (int[] sh : shape) {
                                 fit = isValidCell(row + sh[0], col + sh[1]) &&
-                                        rawCellBoard[row + sh[0]][col + sh[1]].getCellShapeId() == -1 &&
-                                        rawCellBoard[row + sh[0]][col + sh[1]].getCellShapeKillerPropertyType() == -1;
+                                        rawCellBoard[row + sh[0]][col + sh[1]].getCellShapeId() == Cell.DEFAULT &&
+                                        rawCellBoard[row + sh[0]][col + sh[1]].getCellShapeKillerPropertyType() == Cell.DEFAULT;
                                 if (!fit) {
                                     break;
                                 }
@@ -920,13 +920,13 @@ public class SudokuMatrix {
             for (int i = 0; i < getCellsInLine(); i++) {
                 for (int j = 0; j < getCellsInLine(); j++) {
                     if (predefinedRawBoard[i][j] == 0) {
-                        predefinedCellRawBoard[i][j].setPropertyType(12);
+                        predefinedCellRawBoard[i][j].setPropertyType(Cell.Property.PROPERTY_USER_INPUT);
                         predefinedCellRawBoard[i][j].setValue(predefinedRawBoard[i][j]);
-                        predefinedCellRawBoard[i][j].setValidity(7);
+                        predefinedCellRawBoard[i][j].setValidity(Cell.Validity.UNDECIDED);
                     } else {
-                        predefinedCellRawBoard[i][j].setPropertyType(11);
+                        predefinedCellRawBoard[i][j].setPropertyType(Cell.Property.PROPERTY_PREFILLED);
                         predefinedCellRawBoard[i][j].setValue(predefinedRawBoard[i][j]);
-                        predefinedCellRawBoard[i][j].setValidity(8);
+                        predefinedCellRawBoard[i][j].setValidity(Cell.Validity.NOT_APPLICABLE);
                     }
                 }
             }
@@ -957,11 +957,11 @@ public class SudokuMatrix {
         for (int i = 0; i < totalCellsInLine; i++) {
             if (c[i] == 0) {
                 if (getCellsInLine() == _6_BOXES) {
-                    c[i] = RandomNumber.get(1, 6);
+                    c[i] = RandomNumber.get(1, _6_BOXES);
                 } else if (getCellsInLine() == _9_BOXES) {
-                    c[i] = RandomNumber.get(1, 9);
+                    c[i] = RandomNumber.get(1, _9_BOXES);
                 } else {
-                    c[i] = RandomNumber.get(1, 16);
+                    c[i] = RandomNumber.get(1, _16_BOXES);
                 }
             }
         }

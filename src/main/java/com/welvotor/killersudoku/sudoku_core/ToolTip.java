@@ -29,7 +29,7 @@ public class ToolTip {
         this.anchorView=anchorView;
         this.toolTipsManager=new ToolTipsManager();
         this.appColor=new AppColor();
-        builder=new com.tomergoldst.tooltips.ToolTip.Builder(anchorView.getContext(),anchorView,rootView,"Hello",0);
+        builder=new com.tomergoldst.tooltips.ToolTip.Builder(anchorView.getContext(),anchorView,rootView,"Hello",com.tomergoldst.tooltips.ToolTip.POSITION_ABOVE);
     }
     public void setOffsets(int offsetX,int offsetY,int cellSize){
         this.offsetX=offsetX;
@@ -40,26 +40,26 @@ public class ToolTip {
     public void show(String message){
         // A new builder is made on every call so the message and alignment from an earlier show do
         // not carry over.
-        this.builder=new com.tomergoldst.tooltips.ToolTip.Builder(this.anchorView.getContext(),this.anchorView,this.rootView,message,0);
+        this.builder=new com.tomergoldst.tooltips.ToolTip.Builder(this.anchorView.getContext(),this.anchorView,this.rootView,message,com.tomergoldst.tooltips.ToolTip.POSITION_ABOVE);
         toolTipsManager.dismissAll();
         MakeLog.info(TAG,"X-Offset: "+offsetX+" Y-Offset: "+offsetY);
-        // Align 1 is used near the left edge and align 2 near the right edge, so the tooltip stays
-        // inside the anchor.
+        // Left alignment is used near the left edge and right alignment near the right edge, so the
+        // tooltip stays inside the anchor.
         if(offsetX<getTooltipWidth()){
-            builder.setAlign(1);
+            builder.setAlign(com.tomergoldst.tooltips.ToolTip.ALIGN_LEFT);
             builder.setOffsetX(getCalculatedOffsetXForLeftAlignment());
         }else if(offsetX+getTooltipWidth()>this.anchorView.getWidth()){
-            builder.setAlign(2);
+            builder.setAlign(com.tomergoldst.tooltips.ToolTip.ALIGN_RIGHT);
             builder.setOffsetX(getCalculatedOffsetXForRightAlignment());
         }else{
-            builder.setAlign(0);
+            builder.setAlign(com.tomergoldst.tooltips.ToolTip.ALIGN_CENTER);
             builder.setOffsetX(getCalculatedOffsetX());
         }
         // The theme is read on every show so the tooltip colour follows a theme change without
         // recreating the object.
         appColor.setThemeId(new CommonSharedData(this.anchorView.getContext(), "Killer_SUDOKU_GUJMCQ_PREF").getAppCurrentTheme());
         builder.setBackgroundColor(this.anchorView.getContext().getColor(appColor.getCustomTooltipBackgroundColor()));
-        builder.setGravity(1);
+        builder.setGravity(com.tomergoldst.tooltips.ToolTip.GRAVITY_LEFT);
         builder.setOffsetY(getCalculatedOffsetY());
         toolTipsManager.setAnimationDuration(500);
         toolTipsManager.show(builder.build());

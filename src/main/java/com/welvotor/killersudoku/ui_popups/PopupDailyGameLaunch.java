@@ -201,7 +201,7 @@ public class PopupDailyGameLaunch {
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), BoardActivity.class);
                 // Random difficulty level between easy and legend
-                int level = RandomNumber.get(10, 14);
+                int level = RandomNumber.get(SudokuDifficultyLevel.EASY, SudokuDifficultyLevel.LEGEND);
 
                 intent.putExtra("difficulty_level_id", level);
                 intent.putExtra("difficulty_level_title", SudokuDifficultyLevel.getTitle(level));

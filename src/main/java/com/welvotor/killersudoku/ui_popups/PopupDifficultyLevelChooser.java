@@ -21,6 +21,8 @@ import com.welvotor.easythingslib.utils.CommonSharedData;
 import com.welvotor.killersudoku.BoardActivity;
 import com.welvotor.killersudoku.R;
 import com.welvotor.killersudoku.app_ads.google_admob.NonRewardVideoAd;
+import com.welvotor.killersudoku.game_db.achievements.AchievementId;
+import com.welvotor.killersudoku.sudoku_core.SudokuDifficultyLevel;
 import com.welvotor.killersudoku.utils.DimPopupWindow;
 import com.welvotor.killersudoku.utils.LiveSharedData;
 import com.welvotor.killersudoku.utils.MakeLog;
@@ -199,11 +201,11 @@ public class PopupDifficultyLevelChooser {
 
         // The ids 10..14 must match those in setAchievementAndStatsFlag and the random range used
         // by the daily-game restart.
-        addActionListener(eCV, 10, context.getString(R.string.easy_level));
-        addActionListener(mCV, 11, context.getString(R.string.medium_level));
-        addActionListener(hCV, 12, context.getString(R.string.hard_level));
-        addActionListener(exCV, 13, context.getString(R.string.expert_level));
-        addActionListener(lCV, 14, context.getString(R.string.legend_level));
+        addActionListener(eCV, SudokuDifficultyLevel.EASY, context.getString(R.string.easy_level));
+        addActionListener(mCV, SudokuDifficultyLevel.MEDIUM, context.getString(R.string.medium_level));
+        addActionListener(hCV, SudokuDifficultyLevel.HARD, context.getString(R.string.hard_level));
+        addActionListener(exCV, SudokuDifficultyLevel.EXPERT, context.getString(R.string.expert_level));
+        addActionListener(lCV, SudokuDifficultyLevel.LEGEND, context.getString(R.string.legend_level));
     }
 
     private void goForAction() {
@@ -298,21 +300,21 @@ public class PopupDifficultyLevelChooser {
 
         // Achievement ids run from 16 to 20 for levels 10 to 14, and stats ids equal the level id.
         // Any other level gets neither extra.
-        if (difficultyLevel == 10) {
-            intent.putExtra("achievement_id", 16);
-            intent.putExtra("stats_id", 10);
-        } else if (difficultyLevel == 11) {
-            intent.putExtra("achievement_id", 17);
-            intent.putExtra("stats_id", 11);
-        } else if (difficultyLevel == 12) {
-            intent.putExtra("achievement_id", 18);
-            intent.putExtra("stats_id", 12);
-        } else if (difficultyLevel == 13) {
-            intent.putExtra("achievement_id", 19);
-            intent.putExtra("stats_id", 13);
-        } else if (difficultyLevel == 14) {
-            intent.putExtra("achievement_id", 20);
-            intent.putExtra("stats_id", 14);
+        if (difficultyLevel == SudokuDifficultyLevel.EASY) {
+            intent.putExtra("achievement_id", AchievementId.TOTAL_EASY_LEVEL);
+            intent.putExtra("stats_id", SudokuDifficultyLevel.EASY);
+        } else if (difficultyLevel == SudokuDifficultyLevel.MEDIUM) {
+            intent.putExtra("achievement_id", AchievementId.TOTAL_MEDIUM_LEVEL);
+            intent.putExtra("stats_id", SudokuDifficultyLevel.MEDIUM);
+        } else if (difficultyLevel == SudokuDifficultyLevel.HARD) {
+            intent.putExtra("achievement_id", AchievementId.TOTAL_HARD_LEVEL);
+            intent.putExtra("stats_id", SudokuDifficultyLevel.HARD);
+        } else if (difficultyLevel == SudokuDifficultyLevel.EXPERT) {
+            intent.putExtra("achievement_id", AchievementId.TOTAL_EXPERT_LEVEL);
+            intent.putExtra("stats_id", SudokuDifficultyLevel.EXPERT);
+        } else if (difficultyLevel == SudokuDifficultyLevel.LEGEND) {
+            intent.putExtra("achievement_id", AchievementId.TOTAL_LEGEND_LEVEL);
+            intent.putExtra("stats_id", SudokuDifficultyLevel.LEGEND);
         }
 
         return intent;

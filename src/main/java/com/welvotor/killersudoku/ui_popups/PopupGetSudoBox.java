@@ -26,6 +26,7 @@ import com.welvotor.killersudoku.ui_popups.listeners.RewardItemListener;
 import com.welvotor.killersudoku.utils.DimPopupWindow;
 import com.welvotor.killersudoku.utils.LiveSharedData;
 import com.welvotor.killersudoku.utils.MakeLog;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -376,7 +377,7 @@ public class PopupGetSudoBox {
             // Error codes 3 and 0 open the fallback ad popup instead of the error screen. The same
             // listener is passed on, so a reward from the fallback still runs the success path
             // here, and a further failure comes back to this method.
-            if(errorCode==3 || errorCode==0){
+            if(errorCode==AdRequest.ERROR_CODE_NO_FILL || errorCode==0){
 
                 // Fall back to the in-house ad popup for these error codes.
                 AppColor appColor=new AppColor();
@@ -387,7 +388,7 @@ public class PopupGetSudoBox {
                         .setOnRewardedAdItemAccountListener(onRewardedAdItemAccountListener)
                         .setAdSet(new GujMCQAdSet()
                                 .setCountryFlag(R.drawable.ic_united_states_of_america)
-                                .setIdToSkip(11)
+                                .setIdToSkip(GujMCQAdSet.SUDOKU_KILLER)
                                 .getSet())
                         .setBackgroundColor(appColor.getPopupCardBackgroundColor())
                         .setAppTitleTextColor(appColor.getPopupTitleTextColor())
@@ -511,7 +512,7 @@ public class PopupGetSudoBox {
             if(errorCode==0){
                 msg+=" Perhaps, your internet connection is offline.";
             }
-            else if(errorCode==3){
+            else if(errorCode==AdRequest.ERROR_CODE_NO_FILL){
                 msg+=" Perhaps, it'll be available after a minute.";
             }
             rewardStatusTV.setText(msg);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welvotor.killersudoku.R;
+import com.welvotor.killersudoku.sudoku_core.SudokuDifficultyLevel;
 
 /**
  * Wraps one private preferences file; every getter returns a fixed fallback and every setter does
@@ -88,19 +89,19 @@ public class SharedData {
             return;
         }
 
-        if( gameLevel == 10 ){
+        if( gameLevel == SudokuDifficultyLevel.EASY ){
             sharedPreference.edit().putInt("easy_level_all_time_best_score", iValue).apply();
         } else
-        if( gameLevel == 11 ){
+        if( gameLevel == SudokuDifficultyLevel.MEDIUM ){
             sharedPreference.edit().putInt("medium_level_all_time_best_score", iValue).apply();
         } else
-        if( gameLevel == 12 ){
+        if( gameLevel == SudokuDifficultyLevel.HARD ){
             sharedPreference.edit().putInt("hard_level_all_time_best_score", iValue).apply();
         } else
-        if( gameLevel == 13 ){
+        if( gameLevel == SudokuDifficultyLevel.EXPERT ){
             sharedPreference.edit().putInt("expert_level_all_time_best_score", iValue).apply();
         } else
-        if( gameLevel == 14 ){
+        if( gameLevel == SudokuDifficultyLevel.LEGEND ){
             sharedPreference.edit().putInt("legend_level_all_time_best_score", iValue).apply();
         }
     }
@@ -111,19 +112,19 @@ public class SharedData {
             return 0;
         }
 
-        if( gameLevel == 10 ) {
+        if( gameLevel == SudokuDifficultyLevel.EASY ) {
             return sharedPreference.getInt("easy_level_all_time_best_score", 0);
         }else
-        if( gameLevel == 11 ) {
+        if( gameLevel == SudokuDifficultyLevel.MEDIUM ) {
             return sharedPreference.getInt("medium_level_all_time_best_score", 0);
         }else
-        if( gameLevel == 12 ) {
+        if( gameLevel == SudokuDifficultyLevel.HARD ) {
             return sharedPreference.getInt("hard_level_all_time_best_score", 0);
         }else
-        if( gameLevel == 13 ) {
+        if( gameLevel == SudokuDifficultyLevel.EXPERT ) {
             return sharedPreference.getInt("expert_level_all_time_best_score", 0);
         }else
-        if( gameLevel == 14 ) {
+        if( gameLevel == SudokuDifficultyLevel.LEGEND ) {
             return sharedPreference.getInt("legend_level_all_time_best_score", 0);
         }
 

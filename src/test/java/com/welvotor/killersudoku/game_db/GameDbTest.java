@@ -12,6 +12,7 @@ import com.welvotor.killersudoku.game_db.achievements.AchievementGameDB;
 import com.welvotor.killersudoku.game_db.achievements.AchievementId;
 import com.welvotor.killersudoku.game_db.stats.StatsDB;
 
+import com.welvotor.killersudoku.sudoku_core.SudokuDifficultyLevel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +31,23 @@ public class GameDbTest {
         DateData day = new DateData(2024, 2, 29);
         // A game as BoardActivity records it: a row at the start, then the win with its score and
         // time, then the perfect-win mark.
-        new StatsDB(app).markGameRecordEntry(12, 0, 0, day);
+        new StatsDB(app).markGameRecordEntry(SudokuDifficultyLevel.HARD, 0, 0, day);
         new StatsDB(app).updateGameStuff(120, 300, 11);
         new StatsDB(app).markPerfectWin(true);
         new StatsDB(app).markPerfectWin(false);
-        new StatsDB(app).markGameRecordEntry(12, 0, 0, day);
+        new StatsDB(app).markGameRecordEntry(SudokuDifficultyLevel.HARD, 0, 0, day);
         new StatsDB(app).updateGameStuff(80, 100, 11);
         new StatsDB(app).markPerfectWin(false);
         // A game at another level and one left unfinished count nowhere here.
-        new StatsDB(app).markGameRecordEntry(13, 0, 0, day);
+        new StatsDB(app).markGameRecordEntry(SudokuDifficultyLevel.EXPERT, 0, 0, day);
         new StatsDB(app).updateGameStuff(500, 50, 11);
-        new StatsDB(app).markGameRecordEntry(12, 0, 0, day);
+        new StatsDB(app).markGameRecordEntry(SudokuDifficultyLevel.HARD, 0, 0, day);
         new StatsDB(app).updateGameStuff(999, 10, 12);
 
         StatsDB stats = new StatsDB(app);
-        assertEquals(Arrays.asList(100, 300, 200, 400, 80, 120, 100, 200, 2, 1), stats.getCalculatedData(12));
-        assertEquals(999, stats.getAllTimeBestScore(12));
-        ArrayList<ArrayList<Object>> wins = stats.getWinStreakRawData(12);
+        assertEquals(Arrays.asList(100, 300, 200, 400, 80, 120, 100, 200, 2, 1), stats.getCalculatedData(SudokuDifficultyLevel.HARD));
+        assertEquals(999, stats.getAllTimeBestScore(SudokuDifficultyLevel.HARD));
+        ArrayList<ArrayList<Object>> wins = stats.getWinStreakRawData(SudokuDifficultyLevel.HARD);
         assertEquals(1, wins.size());
         assertEquals(Arrays.asList(day, 1), wins.get(0));
     }

@@ -48,13 +48,13 @@ public class PuzzleCoreTest {
         BoxSelectionPattern pattern = new BoxSelectionPattern();
         pattern.setLastPatternId(level - 10);
         matrix.setBoxPattern(pattern.getPattern());
-        matrix.configureSudokuMatrix(9, level, levelValue);
+        matrix.configureSudokuMatrix(SudokuMatrix._9_BOXES, level, levelValue);
         matrix.reset();
         return matrix;
     }
 
     private SudokuMatrix backupBoard(int lastSetId, BackupSet set) {
-        SudokuMatrix matrix = configured(12, DifficultyLevelRange.getSudokuLevelValue(12));
+        SudokuMatrix matrix = configured(SudokuDifficultyLevel.HARD, DifficultyLevelRange.getSudokuLevelValue(SudokuDifficultyLevel.HARD));
         matrix.setGenerationType(11);
         set.setLastSetId(lastSetId);
         matrix.solveMatrixUsingBackupSets(set.getSet());
@@ -71,11 +71,11 @@ public class PuzzleCoreTest {
                 col.add(b[j][i].getCorrectValue());
                 box.add(b[(i / 3) * 3 + j / 3][(i % 3) * 3 + j % 3].getCorrectValue());
                 Cell cell = b[i][j];
-                if (cell.getPropertyType() == 11) {
+                if (cell.getPropertyType() == Cell.Property.PROPERTY_PREFILLED) {
                     givens++;
                     assertEquals(cell.getCorrectValue(), cell.getValue());
                 } else {
-                    assertEquals(12, cell.getPropertyType());
+                    assertEquals(Cell.Property.PROPERTY_USER_INPUT, cell.getPropertyType());
                     assertEquals(0, cell.getValue());
                 }
                 // Each cage is walked from its anchor; every cell claimed must carry the cage id.
@@ -169,13 +169,13 @@ public class PuzzleCoreTest {
         board.applySinglePencil(right);
         // A wrong entry, then erased, then the right one, as BoardActivity's number task does.
         matrix.setNumberPos(wrong);
-        board.setCellDataValue(r, c, wrong, 6);
+        board.setCellDataValue(r, c, wrong, Cell.Validity.INVALID);
         assertTrue(cell.getManualPencilArrayList().isEmpty());
         assertTrue(board.eraseCell());
         assertEquals(0, cell.getValue());
         matrix.setNumberPos(right);
         score.calculateScore(matrix, 0, SudokuDifficultyLevel.HARD);
-        board.setCellDataValue(r, c, right, 5);
+        board.setCellDataValue(r, c, right, Cell.Validity.VALID);
         assertEquals(30, score.getScore());
 
         board.undoBoardAction();

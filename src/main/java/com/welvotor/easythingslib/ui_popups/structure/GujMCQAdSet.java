@@ -136,7 +136,7 @@ public class GujMCQAdSet {
     public GujMCQAdSet getSet() {
         if (appId == -1) {
             // Assumes RandomNumber.get returns a value within 10 to 15, matching the id constants.
-            appId = RandomNumber.get(10, 15);
+            appId = RandomNumber.get(SUDOKU_16X16, DIRECT_MESSAGE_FOR_WA);
             // If the pick equals idToSkip, the id moves one step up or down, chosen by coin flip.
             // Only a single step is taken, so the result can never equal idToSkip again.
             if (idToSkip != -1 && idToSkip == appId) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.welvotor.killersudoku.R;
 import com.welvotor.killersudoku.game_db.achievements.Achievement;
 import com.welvotor.killersudoku.game_db.achievements.AchievementGameDB;
+import com.welvotor.killersudoku.game_db.achievements.AchievementId;
 import com.welvotor.killersudoku.utils.FormattedData;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -53,8 +54,8 @@ public class DaysFragment extends Fragment {
 
         // Records are read on the calling thread before the delay; only the view building is
         // deferred.
-        Achievement a_general_sudoku_played_for_days = db.getRecord(23);
-        Achievement a_daily_sudoku_played_for_days = db.getRecord(24);
+        Achievement a_general_sudoku_played_for_days = db.getRecord(AchievementId.PLAY_GENERAL_SUDOKU_FOR_DAYS);
+        Achievement a_daily_sudoku_played_for_days = db.getRecord(AchievementId.PLAY_DAILY_CHALLENGE_SUDOKU_FOR_DAYS);
 
         Handler handler = new Handler();
         // The views are added 300 ms later, with the container's context, which stays set even if

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.welvotor.killersudoku.R;
 import com.welvotor.killersudoku.game_db.achievements.Achievement;
 import com.welvotor.killersudoku.game_db.achievements.AchievementGameDB;
+import com.welvotor.killersudoku.game_db.achievements.AchievementId;
 import com.welvotor.killersudoku.utils.FormattedData;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -50,9 +51,9 @@ public class FeaturesFragment extends Fragment {
 
         AchievementGameDB db = new AchievementGameDB(getContext());
 
-        Achievement a_hints_used_1000 = db.getRecord(25);
-        Achievement a_pencils_used_500 = db.getRecord(26);
-        Achievement a_fast_pencils_used_100 = db.getRecord(27);
+        Achievement a_hints_used_1000 = db.getRecord(AchievementId.TOTAL_HINTS_USED);
+        Achievement a_pencils_used_500 = db.getRecord(AchievementId.TOTAL_PENCILS_USED);
+        Achievement a_fast_pencils_used_100 = db.getRecord(AchievementId.TOTAL_FAST_PENCILS_USED);
 
         Handler handler = new Handler();
         // The cards are built 300 ms after onCreateView returns, using records already loaded

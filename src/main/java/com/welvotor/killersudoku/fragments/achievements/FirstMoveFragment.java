@@ -19,6 +19,7 @@ import com.welvotor.killersudoku.R;
 import com.welvotor.killersudoku.app_color.AppColor;
 import com.welvotor.killersudoku.game_db.achievements.Achievement;
 import com.welvotor.killersudoku.game_db.achievements.AchievementGameDB;
+import com.welvotor.killersudoku.game_db.achievements.AchievementId;
 import com.welvotor.killersudoku.utils.FormattedData;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -52,11 +53,11 @@ public class FirstMoveFragment extends Fragment {
         }
         AchievementGameDB db = new AchievementGameDB(getContext());
 
-        Achievement a_first_number = db.getRecord(10);
-        Achievement a_first_row = db.getRecord(11);
-        Achievement a_first_column = db.getRecord(12);
-        Achievement a_first_box = db.getRecord(13);
-        Achievement a_first_sudoku = db.getRecord(14);
+        Achievement a_first_number = db.getRecord(AchievementId.FIRST_NUMBER);
+        Achievement a_first_row = db.getRecord(AchievementId.FIRST_ROW);
+        Achievement a_first_column = db.getRecord(AchievementId.FIRST_COL);
+        Achievement a_first_box = db.getRecord(AchievementId.FIRST_BOX);
+        Achievement a_first_sudoku = db.getRecord(AchievementId.FIRST_SUDOKU);
 
         // Unlike the other tabs, the cards are built synchronously. The spinner is therefore never
         // visible to the user in practice.

@@ -20,6 +20,7 @@ import com.welvotor.killersudoku.R;
 import com.welvotor.killersudoku.app_color.AppColor;
 import com.welvotor.killersudoku.game_db.achievements.Achievement;
 import com.welvotor.killersudoku.game_db.achievements.AchievementGameDB;
+import com.welvotor.killersudoku.game_db.achievements.AchievementId;
 import com.welvotor.killersudoku.utils.FormattedData;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -55,13 +56,13 @@ public class LevelsFragment extends Fragment {
         toggleView(circularProgressIndicator,true);
         AchievementGameDB db = new AchievementGameDB(getContext());
         // Records 15 and 21 are fetched but their results are discarded.
-        db.getRecord(15);
-        Achievement a_first_easy_sudoku = db.getRecord(16);
-        Achievement a_first_medium_sudoku = db.getRecord(17);
-        Achievement a_first_hard_sudoku = db.getRecord(18);
-        Achievement a_first_expert_sudoku = db.getRecord(19);
-        Achievement a_first_legend_sudoku = db.getRecord(20);
-        db.getRecord(21);
+        db.getRecord(AchievementId.TOTAL_6_X_6_LEVEL);
+        Achievement a_first_easy_sudoku = db.getRecord(AchievementId.TOTAL_EASY_LEVEL);
+        Achievement a_first_medium_sudoku = db.getRecord(AchievementId.TOTAL_MEDIUM_LEVEL);
+        Achievement a_first_hard_sudoku = db.getRecord(AchievementId.TOTAL_HARD_LEVEL);
+        Achievement a_first_expert_sudoku = db.getRecord(AchievementId.TOTAL_EXPERT_LEVEL);
+        Achievement a_first_legend_sudoku = db.getRecord(AchievementId.TOTAL_LEGEND_LEVEL);
+        db.getRecord(AchievementId.TOTAL_16_X_16_LEVEL);
 
         Handler handler = new Handler();
         // The view building is deferred by 300 ms while the spinner shows. The records above were

@@ -14,6 +14,7 @@ import com.welvotor.easythingslib.utils.ActionSnackbar;
 import com.welvotor.killersudoku.R;
 import com.welvotor.killersudoku.game_db.stats.FetchStats;
 import com.welvotor.killersudoku.listeners.OnStatsDataFetchListener;
+import com.welvotor.killersudoku.sudoku_core.SudokuDifficultyLevel;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 /**
@@ -31,7 +32,7 @@ public class HardSudokuStatsFragment extends Fragment {
      * Hard uses 12; the other stats screens use 10 to 14, so each value must stay distinct per
      * fragment.
      */
-    private int refId = 12;
+    private int refId = SudokuDifficultyLevel.HARD;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -14,6 +14,7 @@ import com.welvotor.easythingslib.utils.ActionSnackbar;
 import com.welvotor.killersudoku.R;
 import com.welvotor.killersudoku.game_db.stats.FetchStats;
 import com.welvotor.killersudoku.listeners.OnStatsDataFetchListener;
+import com.welvotor.killersudoku.sudoku_core.SudokuDifficultyLevel;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 /**
@@ -31,7 +32,7 @@ public class MediumSudokuStatsFragment extends Fragment {
      * Medium uses 11; the other stats screens use 10 to 14, so each value must stay distinct per
      * fragment.
      */
-    private int refId = 11;
+    private int refId = SudokuDifficultyLevel.MEDIUM;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,7 @@
 package com.welvotor.killersudoku.game_db.achievements;
 
+import com.welvotor.killersudoku.sudoku_core.SudokuDifficultyLevel;
+
 /**
  * Integer ids stored in the a_id column. The values must stay stable because existing rows are
  * keyed by them.
@@ -34,33 +36,33 @@ public class AchievementId {
      * Used to get Id for Achievement Record having SUDOKU Success records according to their difficulty/size.
      * @return Achievement id for the given level, or 0 if the level is unknown.
      */
-    public static int getIdPerDifficultyLevel(int sudokuSize){
+    public static int getIdPerDifficultyLevel(int difficultyLevel){
         // 6 x 6
-        if(sudokuSize == 16)
+        if(difficultyLevel == SudokuDifficultyLevel._6_X_6)
             return AchievementId.TOTAL_6_X_6_LEVEL;
 
         // Easy
-        if(sudokuSize == 10)
+        if(difficultyLevel == SudokuDifficultyLevel.EASY)
             return AchievementId.TOTAL_EASY_LEVEL;
 
         // Medium
-        if(sudokuSize == 11)
+        if(difficultyLevel == SudokuDifficultyLevel.MEDIUM)
             return AchievementId.TOTAL_MEDIUM_LEVEL;
 
         // Hard
-        if(sudokuSize == 12)
+        if(difficultyLevel == SudokuDifficultyLevel.HARD)
             return AchievementId.TOTAL_HARD_LEVEL;
 
         // Expert
-        if(sudokuSize == 13)
+        if(difficultyLevel == SudokuDifficultyLevel.EXPERT)
             return AchievementId.TOTAL_EXPERT_LEVEL;
 
         // Legend
-        if(sudokuSize == 14)
+        if(difficultyLevel == SudokuDifficultyLevel.LEGEND)
             return AchievementId.TOTAL_LEGEND_LEVEL;
 
         // 16 x 16
-        if(sudokuSize == 15)
+        if(difficultyLevel == SudokuDifficultyLevel._16_X_16)
             return AchievementId.TOTAL_16_X_16_LEVEL;
         
         // 0 never matches a seeded a_id, so an update with it changes no row.

@@ -1,5 +1,7 @@
 package com.welvotor.killersudoku.sudoku_core.structure;
 
+import com.welvotor.killersudoku.sudoku_core.SudokuMatrix;
+
 /**
  * Works out the half-open row and column ranges of the box that holds cell (r,c); End is
  * exclusive.
@@ -14,7 +16,7 @@ public class CellBoxAddress{
         CellBoxAddress cellBoxAddress=new CellBoxAddress();
         // On a 6x6 grid, boxes are cellBoxLength rows by 6/cellBoxLength columns. With length 2,
         // cell (3,4) gives rows 2 to 4 and columns 3 to 6.
-        if(totalRowCol==6){
+        if(totalRowCol==SudokuMatrix._6_BOXES){
             int boxR=r/cellBoxLength;
             int boxC=c/(totalRowCol/cellBoxLength);
             cellBoxAddress.setGetBoxRowStart(boxR*cellBoxLength);

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
+import com.welvotor.killersudoku.sudoku_core.SudokuMatrix;
 import com.welvotor.killersudoku.utils.DeviceType;
 import com.welvotor.killersudoku.utils.LiveSharedData;
 import com.welvotor.killersudoku.utils.MakeLog;
@@ -66,8 +67,8 @@ public class DrawMainText {
      */
     public static void drawPencilNumbers(Canvas canvas, Paint LetterPaint, Rect tempBounds, Typeface tf, int cellKillerPropertyType, int row, int col, int cellSizeInPixels, int cellActualValue, int cellsInLine, int pencilBlocksInLineType) {
         float XplaceForTextSize = 0.25f;
-        XplaceForTextSize = (cellsInLine == 9) ? (cellKillerPropertyType == 1) ? 0.25f : 0.33f : XplaceForTextSize;
-        XplaceForTextSize = (DeviceType.TYPE == 11) ? (XplaceForTextSize * 1.5f) : XplaceForTextSize;
+        XplaceForTextSize = (cellsInLine == SudokuMatrix._9_BOXES) ? (cellKillerPropertyType == 1) ? 0.25f : 0.33f : XplaceForTextSize;
+        XplaceForTextSize = (DeviceType.TYPE == DeviceType.TABLET) ? (XplaceForTextSize * 1.5f) : XplaceForTextSize;
 
         String temp = cellActualValue != 0 ? getTextForm(cellActualValue) : "";
 
@@ -145,7 +146,7 @@ public class DrawMainText {
     private static int getConvertedXCoordForLargePencil(int cellsInLine, int numberIndex) {
         int largePencilColCoord = 0;
 
-        if (cellsInLine == 16) {
+        if (cellsInLine == SudokuMatrix._16_BOXES) {
             if (numberIndex <= 4) {
                 largePencilColCoord = 0;
             } else if (numberIndex <= 8) {
@@ -155,7 +156,7 @@ public class DrawMainText {
             } else {
                 largePencilColCoord = 3;
             }
-        } else if (cellsInLine <= 9) {
+        } else if (cellsInLine <= SudokuMatrix._9_BOXES) {
             if (numberIndex <= 3) {
                 largePencilColCoord = 0;
             } else if (numberIndex <= 6) {
@@ -175,7 +176,7 @@ public class DrawMainText {
     private static int getConvertedYCoordForLargePencil(int cellsInLine, int numberIndex) {
         int largePencilRowCoord = 0;
 
-        if (cellsInLine == 16) {
+        if (cellsInLine == SudokuMatrix._16_BOXES) {
             if (numberIndex == 1 || numberIndex == 5 || numberIndex == 9 || numberIndex == 13) {
                 largePencilRowCoord = 0;
             } else if (numberIndex == 2 || numberIndex == 6 || numberIndex == 10 || numberIndex == 14) {
@@ -185,7 +186,7 @@ public class DrawMainText {
             } else {
                 largePencilRowCoord = 3;
             }
-        } else if (cellsInLine <= 9) {
+        } else if (cellsInLine <= SudokuMatrix._9_BOXES) {
             if (numberIndex == 1 || numberIndex == 4 || numberIndex == 7) {
                 largePencilRowCoord = 0;
             } else if (numberIndex == 2 || numberIndex == 5 || numberIndex == 8) {

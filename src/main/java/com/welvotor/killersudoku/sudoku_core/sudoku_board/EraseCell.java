@@ -22,7 +22,7 @@ public class EraseCell {
             int cellEntity = cell.getValue();
 
             // property type 11 marks a prefilled cell
-            if (cell.getPropertyType() == 11) {
+            if (cell.getPropertyType() == Cell.Property.PROPERTY_PREFILLED) {
                 MakeLog.error(TAG, "Can't erase prefilled cell.");
                 toolTip.show("Can't erase prefilled cell.");
                 return -1;

@@ -19,7 +19,7 @@ public class GameScore {
         int filledCells = 0;
         for (Cell[] row : sudokuMatrix.getRawCellBoard()) {
             for (Cell cell : row) {
-                if (cell.getPropertyType() == 12 && cell.getValue() != 0 && cell.getValue() == cell.getCorrectValue()) {
+                if (cell.getPropertyType() == Cell.Property.PROPERTY_USER_INPUT && cell.getValue() != 0 && cell.getValue() == cell.getCorrectValue()) {
                     filledCells++;
                 }
             }

@@ -1,5 +1,7 @@
 package com.welvotor.killersudoku.sudoku_core.sudoku_board;
 
+import com.welvotor.killersudoku.sudoku_core.SudokuMatrix;
+
 public class PencilCellSize {
 
     /**
@@ -10,7 +12,7 @@ public class PencilCellSize {
     public static int getConvertedColCoordForPencil(int cellsInLine, int fastPencilCellValue) {
         int FastPencilColCoord = 0;
 
-        if (cellsInLine == 16) {
+        if (cellsInLine == SudokuMatrix._16_BOXES) {
             if (fastPencilCellValue <= 4) {
                 FastPencilColCoord = 1;
             } else if (fastPencilCellValue <= 8) {
@@ -20,7 +22,7 @@ public class PencilCellSize {
             } else {
                 FastPencilColCoord = 4;
             }
-        } else if (cellsInLine <= 9) {
+        } else if (cellsInLine <= SudokuMatrix._9_BOXES) {
             if (fastPencilCellValue <= 3) {
                 FastPencilColCoord = 1;
             } else if (fastPencilCellValue <= 6) {
@@ -40,7 +42,7 @@ public class PencilCellSize {
     public static int getConvertedRowCoordForPencil(int cellsInLine, int fastPencilCellValue) {
         int FastPencilRowCoord = 0;
 
-        if (cellsInLine == 16) {
+        if (cellsInLine == SudokuMatrix._16_BOXES) {
             if (fastPencilCellValue == 1 || fastPencilCellValue == 5 || fastPencilCellValue == 9 || fastPencilCellValue == 13) {
                 FastPencilRowCoord = 1;
             } else if (fastPencilCellValue == 2 || fastPencilCellValue == 6 || fastPencilCellValue == 10 || fastPencilCellValue == 14) {
@@ -50,7 +52,7 @@ public class PencilCellSize {
             } else {
                 FastPencilRowCoord = 4;
             }
-        } else if (cellsInLine <= 9) {
+        } else if (cellsInLine <= SudokuMatrix._9_BOXES) {
             if (fastPencilCellValue == 1 || fastPencilCellValue == 4 || fastPencilCellValue == 7) {
                 FastPencilRowCoord = 1;
             } else if (fastPencilCellValue == 2 || fastPencilCellValue == 5 || fastPencilCellValue == 8) {

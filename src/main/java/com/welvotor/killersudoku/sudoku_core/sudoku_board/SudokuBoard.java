@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.welvotor.easythingslib.utils.CommonSharedData;
 import com.welvotor.killersudoku.R;
 import com.welvotor.killersudoku.app_color.AppColor;
+import com.welvotor.killersudoku.game_db.achievements.AchievementId;
 import com.welvotor.killersudoku.listeners.OnBoardBeginAnimationListener;
 import com.welvotor.killersudoku.sudoku_core.FirstAchievement;
 import com.welvotor.killersudoku.sudoku_core.SudokuMatrix;
@@ -117,7 +118,7 @@ public class SudokuBoard extends View {
         int d = Math.min(measuredWidth, measuredHeight);
         // Falls back to 9 cells per line while no matrix is attached yet, so measuring before
         // setSudokuMatrix does not throw.
-        int line = sudokuMatrix == null ? 9 : sudokuMatrix.getCellsInLine();
+        int line = sudokuMatrix == null ? SudokuMatrix._9_BOXES : sudokuMatrix.getCellsInLine();
         // Integer division, so leftover pixels stay at the right and bottom edge; e.g. d = 1000
         // and 9 cells gives cellSize 111, leaving 1 pixel.
         this.cellSize = (d / line);
@@ -326,11 +327,11 @@ public class SudokuBoard extends View {
                 int scoreRecord = 0;
                 // gameScore must already be set before a correct entry arrives, otherwise this
                 // throws.
-                if (validity == 5) scoreRecord = gameScore.getMoveScore();
+                if (validity == Cell.Validity.VALID) scoreRecord = gameScore.getMoveScore();
 
                 // The history entry is recorded before the pencils are cleared, so undo can
                 // restore the cell's previous value and both pencil lists.
-                RecordBoardActivity.record(sudokuActionHistory, 14,
+                RecordBoardActivity.record(sudokuActionHistory, SudokuActionHistory.ACTION_INSERT_ERASED_PENCIL_ARRAY,
                         cellRow, cellCol, sudokuMatrix.getLastOrigValue(),scoreRecord,
                         sudokuMatrix.getRawCellBoard()[cellRow][cellCol].getManualPencilArrayList(),
                         sudokuMatrix.getRawCellBoard()[cellRow][cellCol].getFastPencilArrayList());
@@ -343,20 +344,20 @@ public class SudokuBoard extends View {
 
                 // The row, column and box checks use the current selection, not cellRow/cellCol,
                 // so the selection must point at the filled cell.
-                if (validity == 5 && sudokuAchievementListener != null) {
+                if (validity == Cell.Validity.VALID && sudokuAchievementListener != null) {
                     // FirstAchievement counters of 0 mean the achievement was not reached yet; the
                     // listener fires each time until something else updates those counters.
-                    if (FirstAchievement.NUMBER == 0) sudokuAchievementListener.onAchieved(10);
+                    if (FirstAchievement.NUMBER == 0) sudokuAchievementListener.onAchieved(AchievementId.FIRST_NUMBER);
                     if (FirstAchievement.ROW == 0) {
                         // isRowSolved only tests that the row has no empty cells, not that the
                         // values are correct.
-                        if (isRowSolved()) sudokuAchievementListener.onAchieved(11);
+                        if (isRowSolved()) sudokuAchievementListener.onAchieved(AchievementId.FIRST_ROW);
                     }
                     if (FirstAchievement.COL == 0) {
-                        if (isColSolved()) sudokuAchievementListener.onAchieved(12);
+                        if (isColSolved()) sudokuAchievementListener.onAchieved(AchievementId.FIRST_COL);
                     }
                     if (FirstAchievement.BOX == 0) {
-                        if (isBoxSolved()) sudokuAchievementListener.onAchieved(13);
+                        if (isBoxSolved()) sudokuAchievementListener.onAchieved(AchievementId.FIRST_BOX);
                     }
                 }
             } else MakeLog.error(TAG, "SudokuMatrix cellRawBoard is NULL. Function: setCellDataValue");
@@ -377,7 +378,7 @@ public class SudokuBoard extends View {
 
                 if (sudokuSolvedListener != null) {
                     sudokuSolvedListener.onSolved(true);
-                    if (sudokuAchievementListener != null) sudokuAchievementListener.onAchieved(14);
+                    if (sudokuAchievementListener != null) sudokuAchievementListener.onAchieved(AchievementId.FIRST_SUDOKU);
                 }
             }
         }
@@ -440,7 +441,7 @@ public class SudokuBoard extends View {
                 sudokuMatrix.setNumberPos(sudokuMatrix.getRawCellBoard()[cellRow][cellCol].getCorrectValue());
 
                 // we will use setCellDataValue to fill that cell
-                setCellDataValue(cellRow,cellCol,sudokuMatrix.getRawCellBoard()[cellRow][cellCol].getCorrectValue(),5);
+                setCellDataValue(cellRow,cellCol,sudokuMatrix.getRawCellBoard()[cellRow][cellCol].getCorrectValue(),Cell.Validity.VALID);
 
                 if (sudokuPlayControlActionListener != null) sudokuPlayControlActionListener.onAction(12,0);
                 // finally remove value from pencils and check status of solved
@@ -551,7 +552,7 @@ public class SudokuBoard extends View {
                 // recorded (action 11) only when it is actually added.
                 if (!containsPencil) {
                     sudokuMatrix.getRawCellBoard()[cellRow][cellCol].addManualPencilValue(value);
-                    recordBoardAction(11,cellRow,cellCol,0,0);
+                    recordBoardAction(SudokuActionHistory.ACTION_INSERT_CELL_PENCIL_TEXT,cellRow,cellCol,0,0);
                     MakeLog.info("SudokuBoard Single Pencil","Saving to Pencil Array.");
                     MakeLog.info("SudokuBoard Single Pencil","Array Size: "+sudokuMatrix.getRawCellBoard()[cellRow][cellCol].getManualPencilArrayList().size());
                 } else {
@@ -635,7 +636,7 @@ public class SudokuBoard extends View {
         // The history record (action 12) is made only when a play-control listener is attached.
         if (sudokuPlayControlActionListener != null) {
             sudokuPlayControlActionListener.onAction(13, 0);
-            recordBoardAction(12,0,0,0,0);
+            recordBoardAction(SudokuActionHistory.ACTION_INSERT_FAST_PENCIL,0,0,0,0);
         }
     }
     // Add unnecessary pencil cell in ArrayList and enable the cell for a particular amount of time
@@ -885,7 +886,7 @@ public class SudokuBoard extends View {
             for (int colNum=0; colNum < sudokuMatrix.getCellsInLine(); colNum++) {
                 Cell cell = sudokuMatrix.getRawCellBoard()[rowNum][colNum];
 
-                if (cell.getCellShapeId() != -1) {
+                if (cell.getCellShapeId() != Cell.DEFAULT) {
                     designActiveCageBackground(cell.getCellShapeId(),rowNum,colNum);
 
                     if (isValidCell(rowNum - 1, colNum) && sudokuMatrix.getRawCellBoard()[rowNum-1][colNum].getCellShapeId() != cell.getCellShapeId() && rowNum > 0) {
@@ -930,7 +931,7 @@ public class SudokuBoard extends View {
         int selectedCol = sudokuMatrix.getSelectedCol() - 1;
         if (isValidCell(selectedRow,selectedCol)) {
             boolean isActiveCell = (selectedRow == rowNum && selectedCol == colNum);
-            if (cellShapeId == sudokuMatrix.getRawCellBoard()[selectedRow][selectedCol].getCellShapeId() && cellShapeId != -1 && !isActiveCell) {
+            if (cellShapeId == sudokuMatrix.getRawCellBoard()[selectedRow][selectedCol].getCellShapeId() && cellShapeId != Cell.DEFAULT && !isActiveCell) {
                 // fill Active Cage Background
                 cellFillColorPaint.setStyle(Paint.Style.FILL);
                 cellFillColorPaint.setColor(activeCageBorder);
@@ -986,13 +987,13 @@ public class SudokuBoard extends View {
                 // Type 12 is a player-fillable cell and type 11 a pre-filled one. Validity 5 is
                 // drawn as a correct entry, 6 as a wrong one, and any other validity with a value
                 // draws nothing.
-                if (c.getPropertyType() == 12) {
+                if (c.getPropertyType() == Cell.Property.PROPERTY_USER_INPUT) {
                     if (c.getValue() != 0) {
 
-                        if (c.getValidity() == 5) {
+                        if (c.getValidity() == Cell.Validity.VALID) {
                             designValidInputLetter();
                             DrawMainText.drawCustom(canvas, letterPaint,letterPaintBounds, cellMainTextTypeface, c.getRowLocation(), c.getColLocation(), cellSize, sudokuMatrix.getCellsInLine(), c.getValue());
-                        } else if (c.getValidity() == 6) {
+                        } else if (c.getValidity() == Cell.Validity.INVALID) {
                             designWrongLetter();
                             DrawMainText.drawCustom(canvas, letterPaint,letterPaintBounds, cellMainTextTypeface, c.getRowLocation(), c.getColLocation(), cellSize, sudokuMatrix.getCellsInLine(), c.getValue());
                         }
@@ -1010,7 +1011,7 @@ public class SudokuBoard extends View {
                             drawPencilText(c);
                         }
                     }
-                } else if (c.getPropertyType() == 11) {
+                } else if (c.getPropertyType() == Cell.Property.PROPERTY_PREFILLED) {
                     designLetter();
                     DrawMainText.drawCustom(canvas, letterPaint,letterPaintBounds, cellMainTextTypeface, c.getRowLocation(), c.getColLocation(), cellSize, sudokuMatrix.getCellsInLine(), c.getValue());
                 }

@@ -32,7 +32,7 @@ public class UndoBoardAction {
             SudokuActionHistory.CellActions tempActs = sudokuActionHistory.getMostRecentAction();
 
             // Code 10 puts the cell's original value back.
-            if (tempActs.getCellAction() == 10) {
+            if (tempActs.getCellAction() == SudokuActionHistory.ACTION_INSERT_CELL_MAIN_TEXT) {
 
 
                 // A negative row or column would index outside the raw board, so the undo stops
@@ -59,7 +59,7 @@ public class UndoBoardAction {
                 // The score is returned so the caller can reverse what this move added.
                 moveScore = tempActs.getCellMoveScore();
 
-            } else if (tempActs.getCellAction() == 11) {
+            } else if (tempActs.getCellAction() == SudokuActionHistory.ACTION_INSERT_CELL_PENCIL_TEXT) {
 
                 // Code 11 takes the manual pencil value off the cell.
                 if (tempActs.getCellRow() < 0 || tempActs.getCellCol() < 0) {
@@ -76,7 +76,7 @@ public class UndoBoardAction {
                 sudokuBoardLayout.setSelectedCol(tempActs.getCellCol() + 1);
 
 
-            } else if (tempActs.getCellAction() == 12) {
+            } else if (tempActs.getCellAction() == SudokuActionHistory.ACTION_INSERT_FAST_PENCIL) {
 
 
                 // Code 12 clears fast pencil marks on every cell, so it needs no cell address.
@@ -95,7 +95,7 @@ public class UndoBoardAction {
                     }
                 }// No Move Score to be recorded on Fast Pencilling the Board.
 
-            } else if (tempActs.getCellAction() == 13) {
+            } else if (tempActs.getCellAction() == SudokuActionHistory.ACTION_INSERT_ERASED_VALUE) {
 
 
                 // Code 13 restores a value that was erased.
@@ -113,7 +113,7 @@ public class UndoBoardAction {
                 sudokuBoardLayout.setSelectedCol(tempActs.getCellCol() + 1);
 
 
-            } else if (tempActs.getCellAction() == 14) {
+            } else if (tempActs.getCellAction() == SudokuActionHistory.ACTION_INSERT_ERASED_PENCIL_ARRAY) {
 
 
                 // Code 14 restores the value and both pencil lists that were erased together.
