@@ -54,7 +54,7 @@ public class GujMCQAppsListActivity extends AppCompatActivity {
          * RecyclerView
          */
         recyclerView = findViewById(R.id.recycler_view);
-        this.progressIndicator = (CircularProgressIndicator) findViewById(R.id.progress_circular);
+        this.progressIndicator = findViewById(R.id.progress_circular);
 
         // The adapter keeps this same list instance, so rows must be added to it and not to a
         // replacement list.

@@ -642,8 +642,7 @@ public class BoardActivity extends AppCompatActivity {
                 MakeLog.info(TAG + " AchievementDB", "Difficulty: " + difficultyLevel);
                 AchievementGameDB achievementGameDB = new AchievementGameDB(context);
                 Achievement achievement = achievementGameDB.getRecord(AchievementId.getIdPerDifficultyLevel(difficultyLevel));
-                int value;
-                value = achievement.getCurrentValue();
+                int value = achievement.getCurrentValue();
                 // The per-difficulty win count advances on the first win, or on any win from a
                 // fresh session while below 100. Resumed sessions do not add to it.
                 if (value == 0) {
@@ -894,7 +893,7 @@ public class BoardActivity extends AppCompatActivity {
                     })
                     .setGameDifficultyLevel(difficultyLevelTitle)
                     .setGameScore(gameScore.getScore())
-                    .setGameTime(String.valueOf(FormattedData.getFormattedTime(SessionClock.getSeconds())))
+                    .setGameTime(FormattedData.getFormattedTime(SessionClock.getSeconds()))
                     .setOnDialogShowListener(new OnDialogShowListener() {
                         @Override
                         public void onShow() {
@@ -1811,8 +1810,7 @@ public class BoardActivity extends AppCompatActivity {
         protected Void doInBackground(Integer... integers) {
             // This method runs on a background thread.
 
-            int value;
-            value = integers[0];
+            int value = integers[0];
 
             // Nothing happens, not even the tap sound, unless setNumberPos accepts the value.
             if (sudokuMatrix.setNumberPos(value)) {

@@ -72,36 +72,31 @@ public class PopupGujMCQAd {
     }
 
     public PopupGujMCQAd setGetAppMBColor(int backgroundTintColorResId, int textColorResId, int iconTintColorResId) {
-        MaterialButton materialButton = getAppMB;
-        materialButton.setBackgroundTintList(ColorStateList.valueOf(materialButton.getContext().getColor(backgroundTintColorResId)));
-        materialButton.setTextColor(ColorStateList.valueOf(materialButton.getContext().getColor(textColorResId)));
-        materialButton.setIconTint(ColorStateList.valueOf(materialButton.getContext().getColor(iconTintColorResId)));
+        getAppMB.setBackgroundTintList(ColorStateList.valueOf(getAppMB.getContext().getColor(backgroundTintColorResId)));
+        getAppMB.setTextColor(ColorStateList.valueOf(getAppMB.getContext().getColor(textColorResId)));
+        getAppMB.setIconTint(ColorStateList.valueOf(getAppMB.getContext().getColor(iconTintColorResId)));
         return this;
     }
 
     public PopupGujMCQAd setAppTitleTextColor(int colorResId) {
-        TextView textView = appTitleTV;
-        textView.setTextColor(ColorStateList.valueOf(textView.getContext().getColor(colorResId)));
+        appTitleTV.setTextColor(ColorStateList.valueOf(appTitleTV.getContext().getColor(colorResId)));
         return this;
     }
 
     public PopupGujMCQAd setAppTagLineTextColor(int colorResId) {
-        TextView textView = appTagLineTV;
-        textView.setTextColor(ColorStateList.valueOf(textView.getContext().getColor(colorResId)));
+        appTagLineTV.setTextColor(ColorStateList.valueOf(appTagLineTV.getContext().getColor(colorResId)));
         return this;
     }
 
     public PopupGujMCQAd setAppPopularityTextColor(int colorResId) {
-        TextView textView = appPopularCountryTV;
-        textView.setTextColor(ColorStateList.valueOf(textView.getContext().getColor(colorResId)));
+        appPopularCountryTV.setTextColor(ColorStateList.valueOf(appPopularCountryTV.getContext().getColor(colorResId)));
         return this;
     }
 
     public PopupGujMCQAd setRewardMBColor(int backgroundTintColorResId, int textColorResId, int iconTintColorResId) {
-        MaterialButton materialButton = rewardMB;
-        materialButton.setBackgroundTintList(ColorStateList.valueOf(materialButton.getContext().getColor(backgroundTintColorResId)));
-        materialButton.setTextColor(ColorStateList.valueOf(materialButton.getContext().getColor(textColorResId)));
-        materialButton.setIconTint(ColorStateList.valueOf(materialButton.getContext().getColor(iconTintColorResId)));
+        rewardMB.setBackgroundTintList(ColorStateList.valueOf(rewardMB.getContext().getColor(backgroundTintColorResId)));
+        rewardMB.setTextColor(ColorStateList.valueOf(rewardMB.getContext().getColor(textColorResId)));
+        rewardMB.setIconTint(ColorStateList.valueOf(rewardMB.getContext().getColor(iconTintColorResId)));
         return this;
     }
 

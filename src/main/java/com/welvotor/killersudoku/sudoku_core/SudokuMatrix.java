@@ -858,8 +858,7 @@ public class SudokuMatrix {
                     // in this loop can fit at the same anchor.
                     if (rawCellBoard[row][col].getCellShapeId() == Cell.DEFAULT &&
                             rawCellBoard[row][col].getCellShapeKillerPropertyType() == Cell.DEFAULT) {
-                        for (int shapeId = 1; shapeId <= ShapeType.totalShapes(); shapeId++) {
-                            int shapeType = shapeId;
+                        for (int shapeType = 1; shapeType <= ShapeType.totalShapes(); shapeType++) {
                             int[][] shape = ShapeType.getShape(shapeType);
                             boolean fit = true;
                             for (int[] sh : shape) {

@@ -56,8 +56,7 @@ public class SudokuStorage {
             SharedData sharedData = new SharedData(context);
             String json = sharedData.getSavedTempGameSessionForDB();
             Gson gson = new Gson();
-            SudokuBoardConfig obj = gson.fromJson(json, SudokuBoardConfig.class);
-            return obj;
+            return gson.fromJson(json, SudokuBoardConfig.class);
         }catch (Exception e){
             MakeLog.exception(e);
         }
@@ -69,8 +68,7 @@ public class SudokuStorage {
             SharedData sharedData = new SharedData(context);
             String json = sharedData.getLastSavedGameSession();
             Gson gson = new Gson();
-            SudokuBoardConfig obj = gson.fromJson(json, SudokuBoardConfig.class);
-            return obj;
+            return gson.fromJson(json, SudokuBoardConfig.class);
         }catch (Exception e){
             MakeLog.exception(e);
         }
@@ -81,8 +79,7 @@ public class SudokuStorage {
             SharedData sharedData = new SharedData(context);
             String json = sharedData.getLastSavedDailyGameSession();
             Gson gson = new Gson();
-            SudokuBoardConfig obj = gson.fromJson(json, SudokuBoardConfig.class);
-            return obj;
+            return gson.fromJson(json, SudokuBoardConfig.class);
         }catch (Exception e){
             MakeLog.exception(e);
         }

@@ -23,7 +23,6 @@ import com.welvotor.killersudoku.utils.MakeLog;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Full-screen waiting popup that loads an ad and then opens the game screen given by the intent.
@@ -75,8 +74,7 @@ public class PopupAdBeforeGameStart {
 
                popupWindow.dismiss();
 
-               Context _context = mainView.getContext();
-               _context.startActivity(intent);
+               mainView.getContext().startActivity(intent);
 
 
             } else {
@@ -149,8 +147,7 @@ public class PopupAdBeforeGameStart {
 
                popupWindow.dismiss();
 
-               Context _context = mainView.getContext();
-               _context.startActivity(intent);
+               mainView.getContext().startActivity(intent);
             }
          });
 
@@ -207,13 +204,9 @@ public class PopupAdBeforeGameStart {
       MakeLog.info(TAG, "Popup is Showing.");
 
 
-      WeakReference<Context> wrContext = new WeakReference<>(mainView.getContext());
-
-      WeakReference<Activity> wrActivity = new WeakReference<>(activity);
-
       nonRewardVideoAd = new NonRewardVideoAd()
-              .withContext(wrContext.get())
-              .withActivity(wrActivity.get())
+              .withContext(mainView.getContext())
+              .withActivity(activity)
               .setOnBasicVideoAdListener(onBasicVideoAdListener)
               .setPlacementId(adPlacementId == null ? "ca-app-pub-0000000000000000/0000000000" : adPlacementId);
 

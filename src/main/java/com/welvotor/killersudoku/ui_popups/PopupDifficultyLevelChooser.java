@@ -135,10 +135,9 @@ public class PopupDifficultyLevelChooser {
                 .setMaxStreams(8)
                 .setAudioAttributes(audioAttributes).build();
 
-        int ui_click = R.raw.ui_click;
         // load is asynchronous, so a click right after construction may come before the sound is
         // ready.
-        soundId = soundPool.load(context, ui_click, 1);
+        soundId = soundPool.load(context, R.raw.ui_click, 1);
     }
 
     private void releaseSoundProfile() {

@@ -278,8 +278,7 @@ public class AchievementGameDB extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldV, int newV) {
         // The table is dropped and rebuilt empty, and registerForFirstTime then reseeds every
         // value at 0.
-        String upgradeSql = "DROP TABLE IF EXISTS "+DB_TABLE;
-        sqLiteDatabase.execSQL(upgradeSql);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS "+DB_TABLE);
 
         onCreate(sqLiteDatabase);
     }

@@ -82,12 +82,12 @@ public class FetchStats {
         StatsDB statsDB = new StatsDB(context);
         // Each element is expected to be a list whose first item is a DateData. Null entries are
         // skipped further down.
-        ArrayList arrayList2 = statsDB.getWinStreakRawData(statsId);
+        ArrayList<ArrayList<Object>> winStreakRawData = statsDB.getWinStreakRawData(statsId);
         ArrayList<Integer> returnArrayList = new ArrayList<>();
-        ArrayList iArrayList2;
+        ArrayList<Object> neighbourEntry;
 
         // Variables
-        int win_streak_recorder = 0,longest_win_streak = 0,single_win_streak_counter = 0;
+        int current_win_streak = 0,longest_ended_win_streak = 0,longest_win_streak = 0;
 
         // All Time Best
         SharedData sharedData = new SharedData(context);
@@ -103,66 +103,66 @@ public class FetchStats {
         // Composite DATA:
         returnArrayList.addAll(statsDB.getCalculatedData(statsId));
 
-        MakeLog.info(TAG,"Total Win Streak Data: "+arrayList2.size());
+        MakeLog.info(TAG,"Total Win Streak Data: "+winStreakRawData.size());
 
 
-        for(int i=0;i<arrayList2.size();i++) {
+        for(int i=0;i<winStreakRawData.size();i++) {
             try {
                 // On the last element, get(i + 1) throws IndexOutOfBounds. The catch below logs
                 // it, so the last element is never compared.
-                if (arrayList2.get(i) != null && arrayList2.get(i + 1) != null) {
+                if (winStreakRawData.get(i) != null && winStreakRawData.get(i + 1) != null) {
 
-                    ArrayList iArrayList1 = (ArrayList) arrayList2.get(i);
-                    iArrayList2 = (ArrayList) arrayList2.get(i + 1);
+                    ArrayList<Object> entry = winStreakRawData.get(i);
+                    neighbourEntry = winStreakRawData.get(i + 1);
 
                     // For Self Defined CAlendar:
-                    if (DateValidation.getDateDifference((DateData) iArrayList1.get(0), (DateData) iArrayList2.get(0))<= 1) {
-                        win_streak_recorder += 1;
+                    if (DateValidation.getDateDifference((DateData) entry.get(0), (DateData) neighbourEntry.get(0))<= 1) {
+                        current_win_streak += 1;
 
                         MakeLog.info(TAG, "Recorded Win Streak.");
 
-                        if (win_streak_recorder > single_win_streak_counter) {
-                            single_win_streak_counter = win_streak_recorder;
+                        if (current_win_streak > longest_win_streak) {
+                            longest_win_streak = current_win_streak;
                         }
                     }
                     else {
-                        // single_win_streak_counter already holds the longest run, also one
+                        // longest_win_streak already holds the longest run, also one
                         // still running at the end.
-                        if (longest_win_streak < win_streak_recorder) {
-                            longest_win_streak = win_streak_recorder;
+                        if (longest_ended_win_streak < current_win_streak) {
+                            longest_ended_win_streak = current_win_streak;
                         }
 
-                        win_streak_recorder = 0;
+                        current_win_streak = 0;
 
                         MakeLog.info(TAG, "Recorded Win Streak to Zero.");
                     }
                 }
 
                 // Previous
-                else if (arrayList2.get(i) == null) {
+                else if (winStreakRawData.get(i) == null) {
                     continue;
                 }
 
                 else{
-                    ArrayList iArrayList1 = (ArrayList) arrayList2.get(i);
-                    iArrayList2 = (ArrayList) arrayList2.get(i - 1);
+                    ArrayList<Object> entry = winStreakRawData.get(i);
+                    neighbourEntry = winStreakRawData.get(i - 1);
 
                     // For Self Defined Calendar:
-                    if (DateValidation.getDateDifference((DateData) iArrayList1.get(0), (DateData) iArrayList2.get(0)) <= 1) {
-                        win_streak_recorder += 1;
+                    if (DateValidation.getDateDifference((DateData) entry.get(0), (DateData) neighbourEntry.get(0)) <= 1) {
+                        current_win_streak += 1;
 
                         MakeLog.info(TAG, "Recorded Win Streak.");
 
-                        if (win_streak_recorder > single_win_streak_counter) {
-                            single_win_streak_counter = win_streak_recorder;
+                        if (current_win_streak > longest_win_streak) {
+                            longest_win_streak = current_win_streak;
                         }
                     }
                     else {
-                        if (longest_win_streak < win_streak_recorder) {
-                            longest_win_streak = win_streak_recorder;
+                        if (longest_ended_win_streak < current_win_streak) {
+                            longest_ended_win_streak = current_win_streak;
                         }
 
-                        win_streak_recorder = 0;
+                        current_win_streak = 0;
 
                         MakeLog.info(TAG, "Recorded Win Streak to Zero.");
                     }
@@ -173,7 +173,7 @@ public class FetchStats {
         }
 
         // Index 11: the longest win streak.
-        returnArrayList.add(single_win_streak_counter);
+        returnArrayList.add(longest_win_streak);
 
         return returnArrayList;
     }
@@ -184,19 +184,19 @@ public class FetchStats {
     private void fitDataInViews(ArrayList<Integer> returnArrayList)
     {
         int BEST_SCORE = returnArrayList.get(0);
-        int BEST_TIME_BEST = returnArrayList.get(1),
-                BEST_TIME_AVERAGE = returnArrayList.get(2),
-                BEST_TIME_FASTEST = returnArrayList.get(3),
-                BEST_TIME_SLOWEST = returnArrayList.get(4);
+        int MIN_TIME = returnArrayList.get(1),
+                MAX_TIME = returnArrayList.get(2),
+                AVG_TIME = returnArrayList.get(3),
+                TOTAL_TIME = returnArrayList.get(4);
 
-        int BEST_SCORE_BEST = returnArrayList.get(5),
-                BEST_SCORE_AVERAGE = returnArrayList.get(6),
-                BEST_SCORE_FASTEST = returnArrayList.get(7),
-                BEST_SCORE_SLOWEST = returnArrayList.get(8);
+        int MIN_SCORE = returnArrayList.get(5),
+                MAX_SCORE = returnArrayList.get(6),
+                AVG_SCORE = returnArrayList.get(7),
+                TOTAL_SCORE = returnArrayList.get(8);
 
         int SESSION_COMPLETED = returnArrayList.get(9);
         int PERFECT_WINS = returnArrayList.get(10);
-        int win_streak_counter = returnArrayList.get(11);
+        int longest_win_streak = returnArrayList.get(11);
 
         // Data in Stats Views
         SingleCardStatsView singleAllTimeBestScore = new SingleCardStatsView(context);
@@ -210,17 +210,17 @@ public class FetchStats {
         String singleAllTimeBestScore_value = BEST_SCORE<0 ? String.valueOf(0) : String.valueOf(BEST_SCORE);
         String singleSessions_value = String.valueOf(getUnsignedValue(SESSION_COMPLETED));
         String singlePerfectWins_value = String.valueOf(getUnsignedValue(PERFECT_WINS));
-        String singleLongestStreak_value = String.valueOf(getUnsignedValue(win_streak_counter));
+        String singleLongestStreak_value = String.valueOf(getUnsignedValue(longest_win_streak));
 
-        String multipleStatsViewTime_value1 = FormattedData.getFormattedTime(BEST_TIME_BEST);
-        String multipleStatsViewTime_value2 = FormattedData.getFormattedTime(BEST_TIME_AVERAGE);
-        String multipleStatsViewTime_value3 = FormattedData.getFormattedTime(BEST_TIME_FASTEST);
-        String multipleStatsViewTime_value4 = FormattedData.getFormattedTime(BEST_TIME_SLOWEST);
+        String multipleStatsViewTime_value1 = FormattedData.getFormattedTime(MIN_TIME);
+        String multipleStatsViewTime_value2 = FormattedData.getFormattedTime(MAX_TIME);
+        String multipleStatsViewTime_value3 = FormattedData.getFormattedTime(AVG_TIME);
+        String multipleStatsViewTime_value4 = FormattedData.getFormattedTime(TOTAL_TIME);
 
-        String multipleStatsViewScore_value1 = String.valueOf(BEST_SCORE_BEST);
-        String multipleStatsViewScore_value2 = String.valueOf(BEST_SCORE_AVERAGE);
-        String multipleStatsViewScore_value3 = String.valueOf(BEST_SCORE_FASTEST);
-        String multipleStatsViewScore_value4 = String.valueOf(BEST_SCORE_SLOWEST);
+        String multipleStatsViewScore_value1 = String.valueOf(MIN_SCORE);
+        String multipleStatsViewScore_value2 = String.valueOf(MAX_SCORE);
+        String multipleStatsViewScore_value3 = String.valueOf(AVG_SCORE);
+        String multipleStatsViewScore_value4 = String.valueOf(TOTAL_SCORE);
 
         String multipleStatsViewTime_note = "Statistical data for TIME factor are recorded for completed sessions only.";
         String multipleStatsViewScore_note = "Statistical data for SCORE factor are recorded for completed sessions only.";

@@ -31,7 +31,7 @@ public class DrawMainText {
 
         // The sum is centred inside a box one third of the cell wide, starting 5% of the cell in
         // from the left edge.
-        drawCageNumberAtCenter(canvas, tempBounds, LetterPaint, row, col, cellSizeInPixels, (int) (cellSizeInPixels / 3), temp);
+        drawCageNumberAtCenter(canvas, tempBounds, LetterPaint, row, col, cellSizeInPixels, cellSizeInPixels / 3, temp);
     }
 
     public static void drawCustom(Canvas canvas, Paint LetterPaint, Rect tempBounds, Typeface tf, int row, int col, int cellSizeInPixels, int cellsInLine, int cellActualValue) {

@@ -24,10 +24,7 @@ public class SudokuActionHistory {
      * Pops the newest action. Throws on an empty history, so call hasRecord first.
      */
     public CellActions getMostRecentAction() {
-        int arraySize = arrayList.size();
-        CellActions cells = arrayList.get(arraySize - 1);
-        arrayList.remove((arraySize - 1));
-        return cells;
+        return arrayList.remove(arrayList.size() - 1);
     }
 
     public static class CellActions {
