@@ -1611,13 +1611,13 @@ public class BoardActivity extends AppCompatActivity {
         // Property type 11: pre-filled, 12: player filled. Validity 5: valid, 6: invalid.
         if (playControlView.isPencilOn()) {
             //Setting Single Pencil
-            int sR = sudokuMatrix.getSelectedRow() - 1; // Row
-            int sC = sudokuMatrix.getSelectedCol() - 1; // Col
-            if (!sudokuMatrix.isValidRC(sR, sC)) {
+            int selectedRow = sudokuMatrix.getSelectedRow() - 1;
+            int selectedCol = sudokuMatrix.getSelectedCol() - 1;
+            if (!sudokuMatrix.isValidRC(selectedRow, selectedCol)) {
                 return;
             }
 
-            Cell cell = sudokuMatrix.getRawCellBoard()[sR][sC];
+            Cell cell = sudokuMatrix.getRawCellBoard()[selectedRow][selectedCol];
             if (cell.getPropertyType() == Cell.Property.PROPERTY_PREFILLED) {
                 sudokuBoard.showMessage("This cell is pre-filled.");
             } else if (cell.getPropertyType() == Cell.Property.PROPERTY_USER_INPUT && cell.getValidity() == Cell.Validity.VALID && cell.getValue() != 0) {
@@ -1631,13 +1631,13 @@ public class BoardActivity extends AppCompatActivity {
         } else {
             MakeLog.info(TAG + " Single Pencil", "Applying Cell Text");
             //Setting single cell value
-            int sR = sudokuMatrix.getSelectedRow() - 1;
-            int sC = sudokuMatrix.getSelectedCol() - 1;
-            if (!sudokuMatrix.isValidRC(sR, sC)) {
+            int selectedRow = sudokuMatrix.getSelectedRow() - 1;
+            int selectedCol = sudokuMatrix.getSelectedCol() - 1;
+            if (!sudokuMatrix.isValidRC(selectedRow, selectedCol)) {
                 return;
             }
 
-            Cell cell = sudokuMatrix.getRawCellBoard()[sR][sC];
+            Cell cell = sudokuMatrix.getRawCellBoard()[selectedRow][selectedCol];
             if (cell.getPropertyType() == Cell.Property.PROPERTY_PREFILLED) {
                 sudokuBoard.showMessage("This cell is pre-filled.");
             } else if (cell.getPropertyType() == Cell.Property.PROPERTY_USER_INPUT && cell.getValidity() == Cell.Validity.VALID && cell.getValue() != 0) {

@@ -36,12 +36,12 @@ public class TestActivity extends AppCompatActivity {
         actionMB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionMBFun();
+                checkBackupSets();
             }
         });
     }
 
-    private void actionMBFun() {
+    private void checkBackupSets() {
         // Check the shapes of every backup set
 
         BackupSet backupSet = new BackupSet();

@@ -114,7 +114,7 @@ public class PopupRatings {
         // the user.
         appCompatRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 if (onAppRateListener != null)
                     onAppRateListener.onRated();
 

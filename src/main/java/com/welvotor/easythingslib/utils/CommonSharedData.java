@@ -26,7 +26,7 @@ public class CommonSharedData {
         return sharedPreference.getBoolean("game_sound_status", true);
     }
 
-    public void toggleGameSound(boolean isOn) {
+    public void setGameSoundStatus(boolean isOn) {
         sharedPreference.edit().putBoolean("game_sound_status", isOn).apply();
     }
 

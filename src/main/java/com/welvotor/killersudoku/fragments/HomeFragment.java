@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment {
         SudokuBoardConfig lastDailyGameSudokuBoardConfig = SudokuStorage.getDailyGameSudokuBoardConfig(getContext());
         // Today's date; it is shown whenever the saved daily game is absent, broken or from
         // another day.
-        DateData currentCalendar = CurrentCalendar.getCurrentDateData();
+        DateData today = CurrentCalendar.getCurrentDateData();
 
         if (lastDailyGameSudokuBoardConfig != null) { // if dailyGameStorage is not null
 
@@ -401,8 +401,8 @@ public class HomeFragment extends Fragment {
 
                 // set day month year to current day month year in tv
 
-                dailyChallengeDayTextView.setText(String.valueOf(currentCalendar.getDay()));
-                dailyChallengeMonthTextView.setText(FormattedData.getMonth(currentCalendar.getMonth()));
+                dailyChallengeDayTextView.setText(String.valueOf(today.getDay()));
+                dailyChallengeMonthTextView.setText(FormattedData.getMonth(today.getMonth()));
                 playDailyChallengeTextView.setText("CONTINUE");
 
                 dailyPlayCV.setOnClickListener(
@@ -421,12 +421,12 @@ public class HomeFragment extends Fragment {
 
                 // DateData takes year, month, day in that order. Swapping them would make matching
                 // days look unmatched.
-                if (!currentCalendar.equals(new DateData(lastDailyGameYear, lastDailyGameMonth, lastDailyGameDay))) {
+                if (!today.equals(new DateData(lastDailyGameYear, lastDailyGameMonth, lastDailyGameDay))) {
                     MakeLog.info(TAG, "Unmatched Dates");
 
                     // set day month year to current day month year in tv
-                    dailyChallengeDayTextView.setText(String.valueOf(currentCalendar.getDay()));
-                    dailyChallengeMonthTextView.setText(FormattedData.getMonth(currentCalendar.getMonth()));
+                    dailyChallengeDayTextView.setText(String.valueOf(today.getDay()));
+                    dailyChallengeMonthTextView.setText(FormattedData.getMonth(today.getMonth()));
                     playDailyChallengeTextView.setText("START NOW");
 
                     dailyPlayCV.setOnClickListener(
@@ -490,8 +490,8 @@ public class HomeFragment extends Fragment {
         } else {
             // if sudokuBoardConfig is null
             // set day month year to current day month year in tv
-            dailyChallengeDayTextView.setText(String.valueOf(currentCalendar.getDay()));
-            dailyChallengeMonthTextView.setText(FormattedData.getMonth(currentCalendar.getMonth()));
+            dailyChallengeDayTextView.setText(String.valueOf(today.getDay()));
+            dailyChallengeMonthTextView.setText(FormattedData.getMonth(today.getMonth()));
             playDailyChallengeTextView.setText("START NOW");
 
             dailyPlayCV.setOnClickListener(

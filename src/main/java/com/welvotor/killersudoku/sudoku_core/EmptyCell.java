@@ -11,14 +11,14 @@ public class EmptyCell {
 
     private int boxIndex = -1;
 
-    private int gameLevel = -1;
+    private int cellsInLine = -1;
     private int emptyLimit = -1;
     private int newVal = -1;
     private boolean shouldInc = true;
     private final ArrayList<Integer> cellSpaceArrList = new ArrayList<>();
 
-    public void setGameLevel(int gameLevel) {
-        this.gameLevel = gameLevel;
+    public void setCellsInLine(int cellsInLine) {
+        this.cellsInLine = cellsInLine;
     }
 
     public void setEmptyLimit(int emptyLimit) {
@@ -27,7 +27,7 @@ public class EmptyCell {
 
     public void refreshGenerator(){
         // newVal is seeded only on the first call and continues from its last value afterwards.
-        if(newVal == -1)newVal = RandomNumber.get(1, gameLevel);
+        if(newVal == -1)newVal = RandomNumber.get(1, cellsInLine);
         shouldInc = RandomNumber.get(1, 100) % 2 == 0; //random increase value
         // Starts at -1, so the first refresh points at box 0.
         boxIndex++;
@@ -46,15 +46,15 @@ public class EmptyCell {
     //fill cellSpaceArrList with empty space allocation value
     public void allocateSpaceForEmptyCells() {
 
-        // Example: emptyLimit 45 over gameLevel 9 gives 5 per box with no remainder. With 47 there
-        // are 2 extra cells, each given to a box with a coin flip; once as many boxes are left as
-        // extra cells, each of them takes one, so the total is 47.
-        final int emptyCellsPerBox = emptyLimit/gameLevel;
-        int remainder = emptyLimit%gameLevel;
+        // Example: emptyLimit 45 over cellsInLine 9 gives 5 per box with no remainder. With 47
+        // there are 2 extra cells, each given to a box with a coin flip; once as many boxes are
+        // left as extra cells, each of them takes one, so the total is 47.
+        final int emptyCellsPerBox = emptyLimit/cellsInLine;
+        int remainder = emptyLimit%cellsInLine;
 
-        for(int i=0; i<gameLevel; i++) {
+        for(int i=0; i<cellsInLine; i++) {
             if(remainder != 0) {
-                if (remainder >= gameLevel - i || RandomNumber.get(1, 100) % 2 == 0) {
+                if (remainder >= cellsInLine - i || RandomNumber.get(1, 100) % 2 == 0) {
                     cellSpaceArrList.add(emptyCellsPerBox + 1);
                     remainder--;
                 } else {
@@ -74,11 +74,11 @@ public class EmptyCell {
 
     private void setIncDecOp() {
         if (shouldInc) {
-            // Wraps within 1..gameLevel: with gameLevel 9, 9 goes to 1 going up and 1 goes to 9
+            // Wraps within 1..cellsInLine: with cellsInLine 9, 9 goes to 1 going up and 1 goes to 9
             // going down.
-            if (++newVal > gameLevel) newVal = 1;
+            if (++newVal > cellsInLine) newVal = 1;
         } else {
-            if (--newVal <= 0) newVal = gameLevel;
+            if (--newVal <= 0) newVal = cellsInLine;
         }
     }
 }

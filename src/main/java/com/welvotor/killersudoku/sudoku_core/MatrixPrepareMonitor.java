@@ -28,7 +28,7 @@ public class MatrixPrepareMonitor {
     private static final int TIME_LIMIT = 10;
 
     private static boolean isRunning = false;
-    private static boolean shouldLogTick = false;
+    private static boolean shouldNotifyTick = false;
 
     private static int seconds = 0;
     private static Handler handler; //timer handler
@@ -73,7 +73,7 @@ public class MatrixPrepareMonitor {
     //the new start() will have the control over the old clocks
     public static void start(){
 
-        shouldLogTick = true;
+        shouldNotifyTick = true;
 
         if(isRunning){
             MakeLog.info(TAG, "Already running. Hence stopped before start.");
@@ -93,7 +93,7 @@ public class MatrixPrepareMonitor {
     //resume clock after resume running state
     public static void resume(){
 
-        shouldLogTick = true;
+        shouldNotifyTick = true;
 
         if(!isRunning) {
             isRunning = true;
@@ -114,7 +114,7 @@ public class MatrixPrepareMonitor {
             isRunning = false;
             try {
                 if (handler != null && runnable != null) handler.removeCallbacks(runnable);
-                shouldLogTick = false;
+                shouldNotifyTick = false;
                 if (shouldLog) MakeLog.info(TAG, "onStop");
             }catch (Exception e){}
         }
@@ -131,7 +131,7 @@ public class MatrixPrepareMonitor {
 
         // Stops the ticks but keeps handler and runnable, so start() or resume() can reuse them.
         isRunning = false;
-        shouldLogTick = true;
+        shouldNotifyTick = true;
 
         try {
             if (handler != null && runnable != null) handler.removeCallbacks(runnable);
@@ -173,7 +173,7 @@ public class MatrixPrepareMonitor {
             try {
                 if (handler != null && runnable != null) handler.removeCallbacks(runnable);
             }catch (Exception e){}
-            shouldLogTick = false;
+            shouldNotifyTick = false;
             seconds = 0;
             runnable = null;
             handler = null;

@@ -24,7 +24,7 @@ public class SessionClock {
     private static boolean shouldLog = true;
 
     private static boolean isRunning = false;
-    private static boolean shouldLogTick = false;
+    private static boolean shouldNotifyTick = false;
 
     private static int seconds = 0;
     private static Handler handler; //timer handler
@@ -53,7 +53,7 @@ public class SessionClock {
                 increaseSeconds();
 
                 //notify listener of the tick
-                if(shouldLogTick && onSessionClockTickListener!=null)
+                if(shouldNotifyTick && onSessionClockTickListener!=null)
                     onSessionClockTickListener.onTick(seconds);
             }
         };
@@ -63,7 +63,7 @@ public class SessionClock {
     //the new start() will have the control over the old clocks
     public static void start(){
 
-        shouldLogTick = true;
+        shouldNotifyTick = true;
 
         if(isRunning){
             MakeLog.info(TAG, "Already running. So stopping it before start.");
@@ -85,7 +85,7 @@ public class SessionClock {
     //resume clock after resume running state
     public static void resume(){
 
-        shouldLogTick = true;
+        shouldNotifyTick = true;
 
         if(!isRunning) {
             isRunning = true;
@@ -104,7 +104,7 @@ public class SessionClock {
         if(isRunning) {
             isRunning = false;
             if(handler!=null && runnable!=null) handler.removeCallbacks(runnable);
-            shouldLogTick = false;
+            shouldNotifyTick = false;
             if(shouldLog) MakeLog.info(TAG, "onStop");
         }
         else MakeLog.info(TAG, "Already stopped. No need to stop");
@@ -119,7 +119,7 @@ public class SessionClock {
     public static void resetClock(){
 
         isRunning = false;
-        shouldLogTick = true;
+        shouldNotifyTick = true;
 
         // Keeps handler and runnable so the clock can restart without init().
         if(handler!=null && runnable!=null) handler.removeCallbacks(runnable);
@@ -165,7 +165,7 @@ public class SessionClock {
         // Unlike MatrixPrepareMonitor, clears everything whether or not the clock is running.
         isRunning = false;
         if(handler!=null && runnable!=null) handler.removeCallbacks(runnable);
-        shouldLogTick = false;
+        shouldNotifyTick = false;
         seconds = 0;
         runnable = null;
         handler = null;

@@ -270,10 +270,10 @@ public class SudokuMatrix {
 
         // removing pencil notes from Box
         CellBoxAddress address = new CellBoxAddress().getBoxRCAddress(totalCellsInLine, getTotalBoxesInLine(), sRow, sCol);
-        int rowStart = address.getGetBoxRowStart();
-        int rowEnd = address.getGetBoxRowEnd();
-        int colStart = address.getGetBoxColStart();
-        int colEnd = address.getGetBoxColEnd();
+        int rowStart = address.getBoxRowStart();
+        int rowEnd = address.getBoxRowEnd();
+        int colStart = address.getBoxColStart();
+        int colEnd = address.getBoxColEnd();
 
         for (int i = rowStart; i < rowEnd; i++) {
             for (int j = colStart; j < colEnd; j++) {
@@ -349,17 +349,17 @@ public class SudokuMatrix {
         if (getCellsInLine() == _6_BOXES) {
             int rowBox = row / getTotalBoxesInLine();
             int colBox = col / (getCellsInLine() / getTotalBoxesInLine());
-            address.setGetBoxRowStart(getTotalBoxesInLine() * rowBox);
-            address.setGetBoxRowEnd((rowBox * getTotalBoxesInLine()) + getTotalBoxesInLine());
-            address.setGetBoxColStart((getCellsInLine() / getTotalBoxesInLine()) * colBox);
-            address.setGetBoxColEnd((colBox * (getCellsInLine() / getTotalBoxesInLine())) + (getCellsInLine() / getTotalBoxesInLine()));
+            address.setBoxRowStart(getTotalBoxesInLine() * rowBox);
+            address.setBoxRowEnd((rowBox * getTotalBoxesInLine()) + getTotalBoxesInLine());
+            address.setBoxColStart((getCellsInLine() / getTotalBoxesInLine()) * colBox);
+            address.setBoxColEnd((colBox * (getCellsInLine() / getTotalBoxesInLine())) + (getCellsInLine() / getTotalBoxesInLine()));
         } else {
             int rowBox = row / getTotalBoxesInLine();
             int colBox = col / getTotalBoxesInLine();
-            address.setGetBoxRowStart(getTotalBoxesInLine() * rowBox);
-            address.setGetBoxRowEnd((rowBox * getTotalBoxesInLine()) + getTotalBoxesInLine());
-            address.setGetBoxColStart(getTotalBoxesInLine() * colBox);
-            address.setGetBoxColEnd((colBox * getTotalBoxesInLine()) + getTotalBoxesInLine());
+            address.setBoxRowStart(getTotalBoxesInLine() * rowBox);
+            address.setBoxRowEnd((rowBox * getTotalBoxesInLine()) + getTotalBoxesInLine());
+            address.setBoxColStart(getTotalBoxesInLine() * colBox);
+            address.setBoxColEnd((colBox * getTotalBoxesInLine()) + getTotalBoxesInLine());
         }
         return address;
     }
@@ -419,7 +419,7 @@ public class SudokuMatrix {
         emptyCell = new EmptyCell();
         MakeLog.info(TAG, "Limit For Empty Cell: " + limit);
         emptyCell.setEmptyLimit(limit);
-        emptyCell.setGameLevel(getCellsInLine());
+        emptyCell.setCellsInLine(getCellsInLine());
         emptyCell.allocateSpaceForEmptyCells();
         // Works one column (y) at a time. For each drawn value, the first unmarked row in that
         // column holding that value is marked, so every value is blanked at most once per column.
@@ -1053,10 +1053,10 @@ public class SudokuMatrix {
                 }
             }
             CellBoxAddress address = getBoxRCAddress(emptyRow, emptyCol);
-            int rowStart = address.getGetBoxRowStart(),
-                    rowEnd = address.getGetBoxRowEnd(),
-                    colStart = address.getGetBoxColStart(),
-                    colEnd = address.getGetBoxColEnd();
+            int rowStart = address.getBoxRowStart(),
+                    rowEnd = address.getBoxRowEnd(),
+                    colStart = address.getBoxColStart(),
+                    colEnd = address.getBoxColEnd();
 
             for (int i = rowStart; i < rowEnd; i++) {
                 for (int j = colStart; j < colEnd; j++) {

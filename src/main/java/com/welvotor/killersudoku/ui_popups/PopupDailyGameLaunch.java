@@ -274,12 +274,12 @@ public class PopupDailyGameLaunch {
                     if (sudokuBoardConfig != null) {
 
                         int time = sudokuBoardConfig.getTime();
-                        int e_diff = sudokuBoardConfig.getDifficultyLevel();
+                        int savedDifficultyLevel = sudokuBoardConfig.getDifficultyLevel();
 
                         // A stored time or difficulty of -1 counts as no resumable session. The
                         // saved string is kept only when both values are present.
-                        if (time != -1 && e_diff != -1) {
-                            PopupDailyGameLaunch.this.difficultyLevel = e_diff;
+                        if (time != -1 && savedDifficultyLevel != -1) {
+                            PopupDailyGameLaunch.this.difficultyLevel = savedDifficultyLevel;
                             PopupDailyGameLaunch.this.difficultyLevelTitle = SudokuDifficultyLevel.getTitle(PopupDailyGameLaunch.this.difficultyLevel);
                             PopupDailyGameLaunch.this.time = time;
                             PopupDailyGameLaunch.this.gameSessionData = sessionData;

@@ -207,7 +207,7 @@ public class PopupDifficultyLevelChooser {
         addActionListener(lCV, SudokuDifficultyLevel.LEGEND, context.getString(R.string.legend_level));
     }
 
-    private void goForAction() {
+    private void showLoading() {
         contentLayout.setVisibility(View.INVISIBLE);
         progressIndicator.setVisibility(View.VISIBLE);
     }
@@ -239,7 +239,7 @@ public class PopupDifficultyLevelChooser {
                 if (new CommonSharedData(materialCardView.getContext(), "Killer_SUDOKU_GUJMCQ_PREF").isFirstTime()) {
                     startGame();
                 } else {
-                    goForAction();
+                    showLoading();
                     new CheckInternet().setOnInternetStatusListener(onInternetStatusListener).now();
                 }
             }

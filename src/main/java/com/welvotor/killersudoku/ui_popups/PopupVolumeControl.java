@@ -113,10 +113,10 @@ public class PopupVolumeControl {
 
 
                         if (checkedId == R.id.sound_on_mb) {
-                            commonSharedData.toggleGameSound(true);
+                            commonSharedData.setGameSoundStatus(true);
                             LiveSharedData.GAME_SOUND_STATUS = true;
                         } else if (checkedId == R.id.sound_off_mb) {
-                            commonSharedData.toggleGameSound(false);
+                            commonSharedData.setGameSoundStatus(false);
                             LiveSharedData.GAME_SOUND_STATUS = false;
                         }
                     } else if (group.getCheckedButtonId() == View.NO_ID) {

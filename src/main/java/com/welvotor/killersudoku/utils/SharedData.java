@@ -150,7 +150,7 @@ public class SharedData {
         return sharedPreference.getString("box_shapes_record", null);
     }
 
-    public void policyStatus(boolean iStatus){
+    public void setPolicyStatus(boolean iStatus){
 
         if( sharedPreference == null ){
             return;
@@ -402,7 +402,7 @@ public class SharedData {
         return sharedPreference.getBoolean("game_sound_status", true);
     }
 
-    public void setBoardGameTextSize( int iValue ){
+    public void setBoardFontSize( int iValue ){
 
         if( sharedPreference == null ){
             return;

@@ -16,9 +16,9 @@ public class ContentModal {
 
 
 
-    public ContentModal(int ContentType, int appLogoId, String appTitle, String appPackage, boolean isApplication
+    public ContentModal(int contentType, int appLogoId, String appTitle, String appPackage, boolean isApplication
     ) {
-        this.contentType = ContentType;
+        this.contentType = contentType;
         this.appLogoId = appLogoId;
         this.appTitle = appTitle;
         this.appPackage = appPackage;

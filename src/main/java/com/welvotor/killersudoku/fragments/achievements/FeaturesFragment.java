@@ -51,9 +51,9 @@ public class FeaturesFragment extends Fragment {
 
         AchievementGameDB db = new AchievementGameDB(getContext());
 
-        Achievement a_hints_used_1000 = db.getRecord(AchievementId.TOTAL_HINTS_USED);
-        Achievement a_pencils_used_500 = db.getRecord(AchievementId.TOTAL_PENCILS_USED);
-        Achievement a_fast_pencils_used_100 = db.getRecord(AchievementId.TOTAL_FAST_PENCILS_USED);
+        Achievement a_hints_used = db.getRecord(AchievementId.TOTAL_HINTS_USED);
+        Achievement a_pencils_used = db.getRecord(AchievementId.TOTAL_PENCILS_USED);
+        Achievement a_fast_pencils_used = db.getRecord(AchievementId.TOTAL_FAST_PENCILS_USED);
 
         Handler handler = new Handler();
         // The cards are built 300 ms after onCreateView returns, using records already loaded
@@ -61,9 +61,9 @@ public class FeaturesFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                addView(viewsContainer.getContext(),viewsContainer,"Total Hints Used", a_hints_used_1000.getHigherLimit(), a_hints_used_1000.getCurrentValue(), FormattedData.getFormattedDate(a_hints_used_1000.getDate()));
-                addView(viewsContainer.getContext(), viewsContainer, "Total Pencils Used", a_pencils_used_500.getHigherLimit(), a_pencils_used_500.getCurrentValue(), FormattedData.getFormattedDate(a_pencils_used_500.getDate()));
-                addView(viewsContainer.getContext(), viewsContainer, "Total Fast Pencils Used", a_fast_pencils_used_100.getHigherLimit(), a_fast_pencils_used_100.getCurrentValue(), FormattedData.getFormattedDate(a_fast_pencils_used_100.getDate()));
+                addView(viewsContainer.getContext(),viewsContainer,"Total Hints Used", a_hints_used.getHigherLimit(), a_hints_used.getCurrentValue(), FormattedData.getFormattedDate(a_hints_used.getDate()));
+                addView(viewsContainer.getContext(), viewsContainer, "Total Pencils Used", a_pencils_used.getHigherLimit(), a_pencils_used.getCurrentValue(), FormattedData.getFormattedDate(a_pencils_used.getDate()));
+                addView(viewsContainer.getContext(), viewsContainer, "Total Fast Pencils Used", a_fast_pencils_used.getHigherLimit(), a_fast_pencils_used.getCurrentValue(), FormattedData.getFormattedDate(a_fast_pencils_used.getDate()));
 
                 toggleView(viewsContainer,true);
                 toggleView(circularProgressIndicator,false);
@@ -94,7 +94,7 @@ public class FeaturesFragment extends Fragment {
             LinearProgressIndicator childViewProgress = childView.findViewById(R.id.progress_horizontal);
             childViewProgress.setMax(hintsState[i]);
             childViewProgress.setProgress(Math.min(progressValue, hintsState[i]));
-            progressTv.setText(getProcessString(Math.min(progressValue, hintsState[i]),hintsState[i]));
+            progressTv.setText(getProgressString(Math.min(progressValue, hintsState[i]),hintsState[i]));
             containerChildrenLl.addView(childView);
         }
         whereToAdd.addView(view);
@@ -103,7 +103,7 @@ public class FeaturesFragment extends Fragment {
     /**
      * This produces the bar label as "current/max" with no unit suffix, unlike the days tab.
      */
-    private String getProcessString(int currentProgress, int maxProgress){
+    private String getProgressString(int currentProgress, int maxProgress){
         return currentProgress + "/" + maxProgress;
     }
 

@@ -136,7 +136,7 @@ public class LevelsFragment extends Fragment {
             LinearProgressIndicator childViewProgress = childView.findViewById(R.id.progress_horizontal);
             childViewProgress.setMax(ranges[i]);
             childViewProgress.setProgress(Math.min(progressValue, ranges[i]));
-            progressTv.setText(getProcessString(Math.min(progressValue, ranges[i]),ranges[i]));
+            progressTv.setText(getProgressString(Math.min(progressValue, ranges[i]),ranges[i]));
             containerChildrenLl.addView(childView);
         }
         whereToAdd.addView(view);
@@ -145,7 +145,7 @@ public class LevelsFragment extends Fragment {
     /**
      * This formats a label as "current/max", e.g. 7/20.
      */
-    private String getProcessString(int currentProgress, int maxProgress){
+    private String getProgressString(int currentProgress, int maxProgress){
         return currentProgress + "/" + maxProgress;
     }
 

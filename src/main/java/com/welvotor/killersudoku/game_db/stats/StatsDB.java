@@ -74,7 +74,7 @@ public class StatsDB extends SQLiteOpenHelper {
 
     //return game record id, fetching it from the table when it is still -1
     private int getLastRecordId(){
-        if(LAST_RECORD_ID==-1) LAST_RECORD_ID = getLastRawId();
+        if(LAST_RECORD_ID==-1) LAST_RECORD_ID = getLastRowId();
         return LAST_RECORD_ID;
     }
 
@@ -85,7 +85,7 @@ public class StatsDB extends SQLiteOpenHelper {
      */
     public void markPerfectWin(boolean hasPerfectWinAchieved){
 
-        if(LAST_RECORD_ID == -1)LAST_RECORD_ID = getLastRawId();
+        if(LAST_RECORD_ID == -1)LAST_RECORD_ID = getLastRowId();
         int last_id = LAST_RECORD_ID;
 
         // An id of 0 or -1 is treated as no usable row, for example on an empty table.
@@ -292,7 +292,7 @@ public class StatsDB extends SQLiteOpenHelper {
      */
     public void updateGameStuff(int gameScore, int gameTime, int gameCompletion){
 
-        if(LAST_RECORD_ID == -1)LAST_RECORD_ID = getLastRawId();
+        if(LAST_RECORD_ID == -1)LAST_RECORD_ID = getLastRowId();
         int last_id = LAST_RECORD_ID;
 
         if(last_id!=0 && last_id!=-1) {
@@ -316,7 +316,7 @@ public class StatsDB extends SQLiteOpenHelper {
         }else MakeLog.info(TAG,"Unable to Update game score as fetched record Id is 0 or -1.");
     }
 
-    private int getLastRawId(){
+    private int getLastRowId(){
 
         int resultId = -1;
         // The highest id is taken as the last inserted one, which holds because ids are assigned

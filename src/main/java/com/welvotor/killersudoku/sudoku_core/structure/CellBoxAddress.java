@@ -7,10 +7,10 @@ import com.welvotor.killersudoku.sudoku_core.SudokuMatrix;
  * exclusive.
  */
 public class CellBoxAddress{
-    private int getBoxRowStart;
-    private int getBoxRowEnd;
-    private int getBoxColStart;
-    private int getBoxColEnd;
+    private int boxRowStart;
+    private int boxRowEnd;
+    private int boxColStart;
+    private int boxColEnd;
     public CellBoxAddress(){}
     public CellBoxAddress getBoxRCAddress(int totalRowCol,int cellBoxLength,int r,int c){
         CellBoxAddress cellBoxAddress=new CellBoxAddress();
@@ -19,54 +19,54 @@ public class CellBoxAddress{
         if(totalRowCol==SudokuMatrix._6_BOXES){
             int boxR=r/cellBoxLength;
             int boxC=c/(totalRowCol/cellBoxLength);
-            cellBoxAddress.setGetBoxRowStart(boxR*cellBoxLength);
-            cellBoxAddress.setGetBoxRowEnd(cellBoxAddress.getGetBoxRowStart()+cellBoxLength);
-            cellBoxAddress.setGetBoxColStart(boxC*(totalRowCol/cellBoxLength));
-            cellBoxAddress.setGetBoxColEnd(cellBoxAddress.getGetBoxColStart()+(totalRowCol/cellBoxLength));
+            cellBoxAddress.setBoxRowStart(boxR*cellBoxLength);
+            cellBoxAddress.setBoxRowEnd(cellBoxAddress.getBoxRowStart()+cellBoxLength);
+            cellBoxAddress.setBoxColStart(boxC*(totalRowCol/cellBoxLength));
+            cellBoxAddress.setBoxColEnd(cellBoxAddress.getBoxColStart()+(totalRowCol/cellBoxLength));
         }else{
             //square sudoku
             int boxR=r/cellBoxLength;
             // Square grid example: size 9, length 3, cell (4,7) gives rows 3 to 6 and columns 6 to
             // 9.
             int boxC=c/cellBoxLength;
-            cellBoxAddress.setGetBoxRowStart(boxR*cellBoxLength);
-            cellBoxAddress.setGetBoxRowEnd(cellBoxAddress.getGetBoxRowStart()+cellBoxLength);
-            cellBoxAddress.setGetBoxColStart(boxC*cellBoxLength);
-            cellBoxAddress.setGetBoxColEnd(cellBoxAddress.getGetBoxColStart()+cellBoxLength);
+            cellBoxAddress.setBoxRowStart(boxR*cellBoxLength);
+            cellBoxAddress.setBoxRowEnd(cellBoxAddress.getBoxRowStart()+cellBoxLength);
+            cellBoxAddress.setBoxColStart(boxC*cellBoxLength);
+            cellBoxAddress.setBoxColEnd(cellBoxAddress.getBoxColStart()+cellBoxLength);
         }
         return cellBoxAddress;
     }
 
-    public void setGetBoxColEnd(int getBoxColEnd) {
-        this.getBoxColEnd = getBoxColEnd;
+    public void setBoxColEnd(int boxColEnd) {
+        this.boxColEnd = boxColEnd;
     }
 
-    public void setGetBoxColStart(int getBoxColStart) {
-        this.getBoxColStart = getBoxColStart;
+    public void setBoxColStart(int boxColStart) {
+        this.boxColStart = boxColStart;
     }
 
-    public void setGetBoxRowEnd(int getBoxRowEnd) {
-        this.getBoxRowEnd = getBoxRowEnd;
+    public void setBoxRowEnd(int boxRowEnd) {
+        this.boxRowEnd = boxRowEnd;
     }
 
-    public void setGetBoxRowStart(int getBoxRowStart) {
-        this.getBoxRowStart = getBoxRowStart;
+    public void setBoxRowStart(int boxRowStart) {
+        this.boxRowStart = boxRowStart;
     }
 
-    public int getGetBoxColEnd() {
-        return getBoxColEnd;
+    public int getBoxColEnd() {
+        return boxColEnd;
     }
 
-    public int getGetBoxColStart() {
-        return getBoxColStart;
+    public int getBoxColStart() {
+        return boxColStart;
     }
 
-    public int getGetBoxRowEnd() {
-        return getBoxRowEnd;
+    public int getBoxRowEnd() {
+        return boxRowEnd;
     }
 
-    public int getGetBoxRowStart() {
-        return getBoxRowStart;
+    public int getBoxRowStart() {
+        return boxRowStart;
     }
 
 }

@@ -22,7 +22,7 @@ public class BoardColorFill {
      * Fills one pencil-mark sub-square inside a cell. Grid positions come from PencilCellSize,
      * which are 1-based, hence the "- 1" below.
      */
-    public static void fillPencilCellOnly(Canvas canvas, Paint cellFillColorPaint, int cellKillerPropertyType, int row, int col, int cellSizeInPixels, int cellsInLine, int pencilBlocksInLineType, int fastPencilCellValue) {
+    public static void fillPencilCellOnly(Canvas canvas, Paint cellFillColorPaint, int cellKillerPropertyType, int row, int col, int cellSizeInPixels, int cellsInLine, int pencilBlocksInLineType, int pencilValue) {
         // Type 2 still uses a 3-wide grid; e.g. a 90 px cell gives 30 px sub-squares. Integer
         // division drops any remainder, so sub-squares may not fill the cell exactly.
         int pencilCellSize = cellSizeInPixels / (pencilBlocksInLineType == 2 ? 3 : pencilBlocksInLineType);
@@ -35,8 +35,8 @@ public class BoardColorFill {
         offsetX = (pencilBlocksInLineType == 2) ? pencilCellSize / 2 + offsetX : offsetX;
         int offsetY = (cellKillerPropertyType == 1) ? pencilCellSize : 0;
 
-        float startX = ((col * cellSizeInPixels) + offsetX) + ((PencilCellSize.getConvertedColCoordForPencil(cellsInLine, fastPencilCellValue) - 1) * pencilCellSize);
-        float startY = ((row * cellSizeInPixels) + offsetY) + ((PencilCellSize.getConvertedRowCoordForPencil(cellsInLine, fastPencilCellValue) - 1) * pencilCellSize);
+        float startX = ((col * cellSizeInPixels) + offsetX) + ((PencilCellSize.getConvertedColCoordForPencil(cellsInLine, pencilValue) - 1) * pencilCellSize);
+        float startY = ((row * cellSizeInPixels) + offsetY) + ((PencilCellSize.getConvertedRowCoordForPencil(cellsInLine, pencilValue) - 1) * pencilCellSize);
         float stopX = startX + pencilCellSize;
         float stopY = startY + pencilCellSize;
 

@@ -18,7 +18,7 @@ public class DrawMainText {
      * of 0 draws an empty string.
      */
     public static void drawCageSumNumber(Canvas canvas, Paint LetterPaint, Rect tempBounds, Typeface tf, int row, int col, int cellSizeInPixels, int cageSumNumber) {
-        float XplaceForTextSize = 0.25f;
+        float textSizeRatio = 0.25f;
 
         String temp = cageSumNumber != 0 ? String.valueOf(cageSumNumber) : "";
 
@@ -26,7 +26,7 @@ public class DrawMainText {
         // measures again after they are applied.
         LetterPaint.getTextBounds(temp, 0, temp.length(), tempBounds);
         LetterPaint.setTypeface(tf);
-        LetterPaint.setTextSize(cellSizeInPixels * XplaceForTextSize);
+        LetterPaint.setTextSize(cellSizeInPixels * textSizeRatio);
         LetterPaint.setAntiAlias(true);
 
         // The sum is centred inside a box one third of the cell wide, starting 5% of the cell in
@@ -34,7 +34,7 @@ public class DrawMainText {
         drawCageNumberAtCenter(canvas, tempBounds, LetterPaint, row, col, cellSizeInPixels, cellSizeInPixels / 3, temp);
     }
 
-    public static void drawCustom(Canvas canvas, Paint LetterPaint, Rect tempBounds, Typeface tf, int row, int col, int cellSizeInPixels, int cellsInLine, int cellActualValue) {
+    public static void drawCellValue(Canvas canvas, Paint LetterPaint, Rect tempBounds, Typeface tf, int row, int col, int cellSizeInPixels, int cellsInLine, int cellActualValue) {
 
         // Values above 16 or below 0 give "" through getTextForm, which then draws nothing.
         String temp = cellActualValue != 0 ? getTextForm(cellActualValue) : "";
@@ -43,19 +43,19 @@ public class DrawMainText {
     }
 
     private static void execute(Canvas canvas, Paint LetterPaint, Rect tempBounds, Typeface tf, int row, int col, int cellSizeInPixels, int cellsInLine, String temp) {
-        float XplaceForTextSize;
+        float textSizeRatio;
         // text size as a fraction of the cell size, chosen by the board font setting
         if (LiveSharedData.BOARD_FONT_SIZE == 10) {
-            XplaceForTextSize = 0.7f;
+            textSizeRatio = 0.7f;
         } else if (LiveSharedData.BOARD_FONT_SIZE == 12) {
-            XplaceForTextSize = 0.88f;
+            textSizeRatio = 0.88f;
         } else {
-            XplaceForTextSize = 0.82f;
+            textSizeRatio = 0.82f;
         }
 
         LetterPaint.getTextBounds(temp, 0, temp.length(), tempBounds);
         LetterPaint.setTypeface(tf);
-        LetterPaint.setTextSize(cellSizeInPixels * XplaceForTextSize);
+        LetterPaint.setTextSize(cellSizeInPixels * textSizeRatio);
         LetterPaint.setAntiAlias(true);
 
         drawCenter(canvas, tempBounds, LetterPaint, row, col, cellSizeInPixels, temp);
@@ -63,18 +63,18 @@ public class DrawMainText {
 
     /**
      * Text size is a quarter or a third of the cell for 9-cell lines and a quarter for other
-     * sizes. Device type 11 scales it by 1.5.
+     * sizes. A tablet scales it by 1.5.
      */
-    public static void drawPencilNumbers(Canvas canvas, Paint LetterPaint, Rect tempBounds, Typeface tf, int cellKillerPropertyType, int row, int col, int cellSizeInPixels, int cellActualValue, int cellsInLine, int pencilBlocksInLineType) {
-        float XplaceForTextSize = 0.25f;
-        XplaceForTextSize = (cellsInLine == SudokuMatrix._9_BOXES) ? (cellKillerPropertyType == 1) ? 0.25f : 0.33f : XplaceForTextSize;
-        XplaceForTextSize = (DeviceType.TYPE == DeviceType.TABLET) ? (XplaceForTextSize * 1.5f) : XplaceForTextSize;
+    public static void drawPencilNumbers(Canvas canvas, Paint LetterPaint, Rect tempBounds, Typeface tf, int cellKillerPropertyType, int row, int col, int cellSizeInPixels, int pencilValue, int cellsInLine, int pencilBlocksInLineType) {
+        float textSizeRatio = 0.25f;
+        textSizeRatio = (cellsInLine == SudokuMatrix._9_BOXES) ? (cellKillerPropertyType == 1) ? 0.25f : 0.33f : textSizeRatio;
+        textSizeRatio = (DeviceType.TYPE == DeviceType.TABLET) ? (textSizeRatio * 1.5f) : textSizeRatio;
 
-        String temp = cellActualValue != 0 ? getTextForm(cellActualValue) : "";
+        String temp = pencilValue != 0 ? getTextForm(pencilValue) : "";
 
         LetterPaint.getTextBounds(temp, 0, temp.length(), tempBounds);
         LetterPaint.setTypeface(tf);
-        LetterPaint.setTextSize(cellSizeInPixels * XplaceForTextSize);
+        LetterPaint.setTextSize(cellSizeInPixels * textSizeRatio);
         LetterPaint.setAntiAlias(true);
 
         int pencilCellSize = cellSizeInPixels / ((pencilBlocksInLineType == 2) ? 3 : pencilBlocksInLineType);
@@ -82,7 +82,7 @@ public class DrawMainText {
         // 3-wide grid, so fills and text can differ in size for other grid types.
         pencilCellSize = (cellKillerPropertyType == 1 && pencilBlocksInLineType == 3) ? (cellSizeInPixels / 4) : pencilCellSize;
 
-        drawPencilTextCenter(canvas, tempBounds, LetterPaint, pencilBlocksInLineType, row, col, cellSizeInPixels, pencilCellSize, cellsInLine, cellActualValue, cellKillerPropertyType, temp);
+        drawPencilTextCenter(canvas, tempBounds, LetterPaint, pencilBlocksInLineType, row, col, cellSizeInPixels, pencilCellSize, cellsInLine, pencilValue, cellKillerPropertyType, temp);
     }
 
     /*
@@ -105,12 +105,12 @@ public class DrawMainText {
      * Cage Sum Number
      * Top Left Cell
      */
-    private static void drawCageNumberAtCenter(Canvas canvas, Rect tempBounds, Paint LetterPaint, int row, int col, int cellSizeInPixels, int pencilCellSize, String temp) {
+    private static void drawCageNumberAtCenter(Canvas canvas, Rect tempBounds, Paint LetterPaint, int row, int col, int cellSizeInPixels, int cageSumBoxSize, String temp) {
         canvas.getClipBounds(tempBounds);
         LetterPaint.setTextAlign(Paint.Align.LEFT);
         LetterPaint.getTextBounds(temp, 0, temp.length(), tempBounds);
-        float x = pencilCellSize / 2f - tempBounds.width() / 2f - tempBounds.left;
-        float y = pencilCellSize / 2f + tempBounds.height() / 2f - tempBounds.bottom;
+        float x = cageSumBoxSize / 2f - tempBounds.width() / 2f - tempBounds.left;
+        float y = cageSumBoxSize / 2f + tempBounds.height() / 2f - tempBounds.bottom;
 
         float cageNumberXStart = ((col * cellSizeInPixels) + (cellSizeInPixels * 0.05f));
         float cageNumberYStart = ((row * cellSizeInPixels));

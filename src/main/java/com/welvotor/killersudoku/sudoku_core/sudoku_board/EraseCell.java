@@ -19,20 +19,20 @@ public class EraseCell {
         // A selection of 0 or one outside the board makes no change and gives no tooltip.
         if (row >= 0 && col >= 0 && row < sudokuMatrix.getCellsInLine() && col < sudokuMatrix.getCellsInLine()) {
             Cell cell = sudokuMatrix.getRawCellBoard()[row][col];
-            int cellEntity = cell.getValue();
+            int cellValue = cell.getValue();
 
             // property type 11 marks a prefilled cell
             if (cell.getPropertyType() == Cell.Property.PROPERTY_PREFILLED) {
                 MakeLog.error(TAG, "Can't erase prefilled cell.");
                 toolTip.show("Can't erase prefilled cell.");
                 return -1;
-            } else if (cellEntity > 0) {
-                int completedCheckNumber = cell.getCorrectValue();
+            } else if (cellValue > 0) {
+                int correctValue = cell.getCorrectValue();
 
                 // Both branches behave the same: a value equal to the correct value cannot be
                 // erased, otherwise it is recorded for undo and then cleared.
-                if (completedCheckNumber != -1) {
-                    if (cellEntity == completedCheckNumber) {
+                if (correctValue != -1) {
+                    if (cellValue == correctValue) {
                         MakeLog.error(TAG, "Cell is Eligible for Fill.");
                         toolTip.show("Can't erase valid-filled cell.");
                         return -1;
@@ -40,20 +40,20 @@ public class EraseCell {
                         MakeLog.error(TAG, "Cell is Eligible for Fill.");
                         // Recording happens before clearing so the history keeps the original
                         // value.
-                        RecordBoardActivity.record(sudokuActionHistory, SudokuActionHistory.ACTION_INSERT_ERASED_VALUE, row, col, cell.getValue(), 0);
+                        RecordBoardAction.record(sudokuActionHistory, SudokuActionHistory.ACTION_INSERT_ERASED_VALUE, row, col, cell.getValue(), 0);
                         sudokuMatrix.getRawCellBoard()[row][col].setValue(0);
-                        return cellEntity;
+                        return cellValue;
                     }
                 } else {
-                    if (cellEntity == completedCheckNumber) {
+                    if (cellValue == correctValue) {
                         MakeLog.error(TAG, "Cell is Eligible for Fill.");
                         toolTip.show("Can't erase valid-filled cell.");
                         return -1;
                     } else {
                         MakeLog.error(TAG, "Cell is Eligible for Fill.");
-                        RecordBoardActivity.record(sudokuActionHistory, SudokuActionHistory.ACTION_INSERT_ERASED_VALUE, row, col, cell.getValue(), 0);
+                        RecordBoardAction.record(sudokuActionHistory, SudokuActionHistory.ACTION_INSERT_ERASED_VALUE, row, col, cell.getValue(), 0);
                         sudokuMatrix.getRawCellBoard()[row][col].setValue(0);
-                        return cellEntity;
+                        return cellValue;
                     }
                 }
 

@@ -14,17 +14,17 @@ public class SudokuActionHistory {
     public static final int ACTION_INSERT_ERASED_VALUE = 13;
     public static final int ACTION_INSERT_ERASED_PENCIL_ARRAY = 14;
 
-    private final ArrayList<CellActions> arrayList = new ArrayList<>();
+    private final ArrayList<CellActions> actions = new ArrayList<>();
 
     public void addRecord(CellActions cellActions) {
-        arrayList.add(cellActions);
+        actions.add(cellActions);
     }
 
     /**
      * Pops the newest action. Throws on an empty history, so call hasRecord first.
      */
-    public CellActions getMostRecentAction() {
-        return arrayList.remove(arrayList.size() - 1);
+    public CellActions popMostRecentAction() {
+        return actions.remove(actions.size() - 1);
     }
 
     public static class CellActions {
@@ -91,6 +91,6 @@ public class SudokuActionHistory {
     }
 
     public boolean hasRecord() {
-        return arrayList.size() > 0;
+        return actions.size() > 0;
     }
 }

@@ -331,7 +331,7 @@ public class SudokuBoard extends View {
 
                 // The history entry is recorded before the pencils are cleared, so undo can
                 // restore the cell's previous value and both pencil lists.
-                RecordBoardActivity.record(sudokuActionHistory, SudokuActionHistory.ACTION_INSERT_ERASED_PENCIL_ARRAY,
+                RecordBoardAction.record(sudokuActionHistory, SudokuActionHistory.ACTION_INSERT_ERASED_PENCIL_ARRAY,
                         cellRow, cellCol, sudokuMatrix.getLastOrigValue(),scoreRecord,
                         sudokuMatrix.getRawCellBoard()[cellRow][cellCol].getManualPencilArrayList(),
                         sudokuMatrix.getRawCellBoard()[cellRow][cellCol].getFastPencilArrayList());
@@ -423,7 +423,7 @@ public class SudokuBoard extends View {
         return false;
     }
     public void recordBoardAction(int action, int rowCell, int colCell, int value, int scoreRecord) {
-        RecordBoardActivity.record(sudokuActionHistory,action,rowCell,colCell,value,scoreRecord);
+        RecordBoardAction.record(sudokuActionHistory,action,rowCell,colCell,value,scoreRecord);
     }
     public void hintAction() {
 
@@ -524,10 +524,10 @@ public class SudokuBoard extends View {
             // check box
             CellBoxAddress box = sudokuMatrix.getBoxRCAddress(cellRow,cellCol);
             if (box != null) {
-                int rowStart = box.getGetBoxRowStart();
-                int rowEnd = box.getGetBoxRowEnd();
-                int colStart = box.getGetBoxColStart();
-                int colEnd = box.getGetBoxColEnd();
+                int rowStart = box.getBoxRowStart();
+                int rowEnd = box.getBoxRowEnd();
+                int colStart = box.getBoxColStart();
+                int colEnd = box.getBoxColEnd();
                 for (int row = rowStart; row < rowEnd; row++) {
                     for (int col = colStart; col < colEnd; col++) {
                         if (sudokuMatrix.getRawCellBoard()[row][col].getValue() == value) {
@@ -600,10 +600,10 @@ public class SudokuBoard extends View {
                     // check box
                     CellBoxAddress box = sudokuMatrix.getBoxRCAddress(r,col);
                     if (box != null) {
-                        int rowStart = box.getGetBoxRowStart();
-                        int rowEnd = box.getGetBoxRowEnd();
-                        int colStart = box.getGetBoxColStart();
-                        int colEnd = box.getGetBoxColEnd();
+                        int rowStart = box.getBoxRowStart();
+                        int rowEnd = box.getBoxRowEnd();
+                        int colStart = box.getBoxColStart();
+                        int colEnd = box.getBoxColEnd();
                         for (int i = rowStart; i < rowEnd; i++) {
                             for (int g = colStart; g < colEnd; g++) {
                                 if (sudokuMatrix.getRawCellBoard()[i][g].getValue() != 0) {
@@ -716,10 +716,10 @@ public class SudokuBoard extends View {
         CellBoxAddress box = sudokuMatrix.getBoxRCAddress(cellRow,cellCol);
         // Unlike the other box users, there is no null check here, so getBoxRCAddress must return
         // a box for every valid cell.
-        int rowStart = box.getGetBoxRowStart();
-        int rowEnd = box.getGetBoxRowEnd();
-        int colStart = box.getGetBoxColStart();
-        int colEnd = box.getGetBoxColEnd();
+        int rowStart = box.getBoxRowStart();
+        int rowEnd = box.getBoxRowEnd();
+        int colStart = box.getBoxColStart();
+        int colEnd = box.getBoxColEnd();
         for (int i=rowStart; i<rowEnd; i++) {
             for (int j=colStart; j<colEnd; j++) {
                 if (sudokuMatrix.getRawCellBoard()[i][j].getValue() == 0) return false;
@@ -992,10 +992,10 @@ public class SudokuBoard extends View {
 
                         if (c.getValidity() == Cell.Validity.VALID) {
                             designValidInputLetter();
-                            DrawMainText.drawCustom(canvas, letterPaint,letterPaintBounds, cellMainTextTypeface, c.getRowLocation(), c.getColLocation(), cellSize, sudokuMatrix.getCellsInLine(), c.getValue());
+                            DrawMainText.drawCellValue(canvas, letterPaint,letterPaintBounds, cellMainTextTypeface, c.getRowLocation(), c.getColLocation(), cellSize, sudokuMatrix.getCellsInLine(), c.getValue());
                         } else if (c.getValidity() == Cell.Validity.INVALID) {
                             designWrongLetter();
-                            DrawMainText.drawCustom(canvas, letterPaint,letterPaintBounds, cellMainTextTypeface, c.getRowLocation(), c.getColLocation(), cellSize, sudokuMatrix.getCellsInLine(), c.getValue());
+                            DrawMainText.drawCellValue(canvas, letterPaint,letterPaintBounds, cellMainTextTypeface, c.getRowLocation(), c.getColLocation(), cellSize, sudokuMatrix.getCellsInLine(), c.getValue());
                         }
 
                     } else {
@@ -1013,7 +1013,7 @@ public class SudokuBoard extends View {
                     }
                 } else if (c.getPropertyType() == Cell.Property.PROPERTY_PREFILLED) {
                     designLetter();
-                    DrawMainText.drawCustom(canvas, letterPaint,letterPaintBounds, cellMainTextTypeface, c.getRowLocation(), c.getColLocation(), cellSize, sudokuMatrix.getCellsInLine(), c.getValue());
+                    DrawMainText.drawCellValue(canvas, letterPaint,letterPaintBounds, cellMainTextTypeface, c.getRowLocation(), c.getColLocation(), cellSize, sudokuMatrix.getCellsInLine(), c.getValue());
                 }
             }
         }
@@ -1296,10 +1296,10 @@ public class SudokuBoard extends View {
         CellBoxAddress cellBoxAddress = sudokuMatrix.getBoxRCAddress(selectedRow, selectedCol);
 
         if (cellBoxAddress != null) {
-            int rowStart = cellBoxAddress.getGetBoxRowStart();
-            int rowEnd = cellBoxAddress.getGetBoxRowEnd();
-            int colStart = cellBoxAddress.getGetBoxColStart();
-            int colEnd = cellBoxAddress.getGetBoxColEnd();
+            int rowStart = cellBoxAddress.getBoxRowStart();
+            int rowEnd = cellBoxAddress.getBoxRowEnd();
+            int colStart = cellBoxAddress.getBoxColStart();
+            int colEnd = cellBoxAddress.getBoxColEnd();
 
             for (int i=rowStart; i<rowEnd; i++) {
                 for (int j=colStart; j<colEnd; j++) {

@@ -2,7 +2,7 @@ package com.welvotor.killersudoku.sudoku_core.sudoku_board;
 
 import java.util.ArrayList;
 
-public class RecordBoardActivity {
+public class RecordBoardAction {
 
     public static void record(SudokuActionHistory sudokuActionHistory, int cellAction, int CellRow, int CellCol, int cellOrigValue, int cellMoveScore) {
         sudokuActionHistory.addRecord(new SudokuActionHistory.CellActions(cellAction, CellRow, CellCol, cellOrigValue, cellMoveScore));
